@@ -1,0 +1,44 @@
+package jalnovio.control;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import jalnovio.Fx;
+
+import javafx.scene.control.Button;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.RadioButton;
+import javafx.stage.Stage;
+
+import org.junit.jupiter.api.Test;
+
+class MainTest {
+
+    /** Starts as a user does, picks a language and returns the main window's first menu text. */
+    private String start(boolean english) throws Exception {
+        Fx.later(() -> {
+            new Main().start(new Stage());
+            return null;
+        });
+        Stage presentation = Fx.windowWith("getInButton");
+        Fx.call(() -> {
+            if (english) {
+                ((RadioButton) presentation.getScene().lookup("#englishRadioButton")).fire();
+            }
+            ((Button) presentation.getScene().lookup("#getInButton")).fire();
+            return null;
+        });
+        Stage main = Fx.window(s -> "JALNOVIO".equals(s.getTitle()) && s.getScene().lookup("#menuBar") != null);
+        return Fx.call(() -> {
+            assertEquals(1, main.getIcons().size());
+            String text = ((MenuBar) main.getScene().lookup("#menuBar")).getMenus().get(0).getText();
+            main.close();
+            return text;
+        });
+    }
+
+    @Test
+    void mainWindowTextsFollowTheChosenLanguage() throws Exception {
+        assertEquals("Diagrama", start(false));
+        assertEquals("Diagram", start(true));
+    }
+}
