@@ -1,0 +1,123 @@
+package jalnovio.control;
+
+import jalnovio.Fx;
+import jalnovio.model.Containers;
+import jalnovio.model.Element;
+
+import java.util.ResourceBundle;
+
+import javafx.event.Event;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.Group;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.control.ButtonBase;
+import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.scene.layout.Pane;
+import javafx.stage.Stage;
+
+/**
+ * The main view loaded as Main loads it, in English, with the means to use its controls.
+ */
+class MainWindow {
+    final FXMLLoader loader;
+    final Stage stage;
+    final MainViewController controller;
+
+    private MainWindow(FXMLLoader loader, Stage stage) {
+        this.loader = loader;
+        this.stage = stage;
+        this.controller = loader.getController();
+    }
+
+    static MainWindow open() throws Exception {
+        return Fx.call(() -> {
+            FXMLLoader loader = new FXMLLoader(MainWindow.class.getResource("/jalnovio/view/MainView.fxml"),
+                    ResourceBundle.getBundle("properties/language_en"));
+            Parent root = loader.load();
+            MainViewController.setLanguage(Language.ENGLISH);
+            Stage stage = new Stage();
+            stage.setScene(new Scene(root));
+            stage.show();
+            return new MainWindow(loader, stage);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T node(String id) {
+        return (T) loader.getNamespace().get(id);
+    }
+
+    void fire(String id) throws Exception {
+        Fx.call(() -> {
+            ((ButtonBase) node(id)).fire();
+            return null;
+        });
+    }
+
+    void type(String id, String text) throws Exception {
+        Fx.call(() -> {
+            ((TextField) node(id)).setText(text);
+            return null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    void choose(String id, Object value) throws Exception {
+        Fx.call(() -> {
+            ((ChoiceBox<Object>) node(id)).setValue(value);
+            return null;
+        });
+    }
+
+    String text(String id) throws Exception {
+        return Fx.call(() -> ((TextField) node(id)).getText());
+    }
+
+    Containers containers() throws Exception {
+        return Fx.field(controller, "containers");
+    }
+
+    Pane canvas() {
+        return node("canvas");
+    }
+
+    Element element(String name) throws Exception {
+        return Fx.call(() -> containers().getElement(name));
+    }
+
+    Group view(Element element) throws Exception {
+        return Fx.call(() -> containers().getView(element).getGroup());
+    }
+
+    private void mouse(Element element, javafx.event.EventType<MouseEvent> type, double x, double y) throws Exception {
+        Group group = view(element);
+        Fx.call(() -> {
+            Event.fireEvent(group, new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1,
+                    false, false, false, false, true, false, false, false, false, true, null));
+            return null;
+        });
+    }
+
+    void click(Element element) throws Exception {
+        mouse(element, MouseEvent.MOUSE_CLICKED, 0, 0);
+    }
+
+    void drag(Element element, double dx, double dy) throws Exception {
+        mouse(element, MouseEvent.MOUSE_PRESSED, 10, 10);
+        mouse(element, MouseEvent.MOUSE_DRAGGED, 10 + dx, 10 + dy);
+    }
+
+    /** Creates a strong entity through the entity pane. */
+    Element strongEntity(String name, String key) throws Exception {
+        fire("strongEntityCheckBox");
+        type("entityNameTextField", name);
+        type("primaryKeyTextField", key);
+        choose("entityDomainChoiceBox", jalnovio.control.subcontrollers.Domain.INT);
+        fire("createEntityButton");
+        return element(name);
+    }
+}
