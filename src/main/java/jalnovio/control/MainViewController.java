@@ -1,14 +1,21 @@
 package jalnovio.control;
 
+import jalnovio.control.subcontrollers.AggregationCtrl;
 import jalnovio.control.subcontrollers.AttributeCtrl;
 import jalnovio.control.subcontrollers.Domain;
 import jalnovio.control.subcontrollers.EntityCtrl;
+import jalnovio.control.subcontrollers.RelationCtrl;
+import jalnovio.control.subcontrollers.SpecializationCtrl;
 import jalnovio.control.subcontrollers.UnionCtrl;
+import jalnovio.model.Aggregation;
 import jalnovio.model.Attribute;
 import jalnovio.model.Containers;
 import jalnovio.model.Element;
 import jalnovio.model.ElementType;
 import jalnovio.model.Entity;
+import jalnovio.model.Relation;
+import jalnovio.model.Specialization;
+import jalnovio.model.SpecializationType;
 import jalnovio.model.Union;
 import jalnovio.view.GeneralView;
 
@@ -22,6 +29,7 @@ import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
 import javafx.scene.Group;
 import javafx.scene.control.Alert;
+import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
@@ -40,6 +48,12 @@ public class MainViewController implements Initializable {
     private static final String CLICK_ON_SELECT_ENTITY = "CLICK_ON_SELECT_ENTITY";
     private static final String WRONG_ATTRIBUTE_WARNING = "WRONG_ATTRIBUTE_WARNING";
     private static final String WRONG_ELEMENT_WARNING = "WRONG_ELEMENT_WARNING";
+    private static final String WRONG_RELATION_WARNING = "WRONG_RELATION_WARNING";
+    private static final String WRONG_AGGREGATION_WARNING = "WRONG_AGGREGATION_WARNING";
+    private static final String WRONG_SPECIALIZATION_WARNING = "WRONG_SPECIALIZATION_WARNING";
+    //order of the two unions of a reflexive relation
+    private static final String FIRST = "first";
+    private static final String SECOND = "second";
     //an attribute line shows no cardinality
     private static final String NO_CARDINALITY = "";
     
@@ -94,6 +108,90 @@ public class MainViewController implements Initializable {
     @FXML
     private CheckBox multivalueCheckBox;
     
+    //relation pane
+    @FXML
+    private TitledPane relationTitledPane;
+    @FXML
+    private CheckBox binaryRelationCheckBox;
+    @FXML
+    private CheckBox tertiaryRelationCheckBox;
+    @FXML
+    private CheckBox reflexiveRelationCheckBox;
+    @FXML
+    private Label relationNameLabel;
+    @FXML
+    private TextField relationNameTextField;
+    @FXML
+    private Label entityALabel;
+    @FXML
+    private TextField entityATextField;
+    @FXML
+    private Label entityBLabel;
+    @FXML
+    private TextField entityBTextField;
+    @FXML
+    private Label entityCLabel;
+    @FXML
+    private TextField entityCTextField;
+    @FXML
+    private Label aMaxCardLabel;
+    @FXML
+    private ChoiceBox aMaxCardChoiceBox;
+    @FXML
+    private Label bMaxCardLabel;
+    @FXML
+    private ChoiceBox bMaxCardChoiceBox;
+    @FXML
+    private Label cMaxCardLabel;
+    @FXML
+    private ChoiceBox cMaxCardChoiceBox;
+    @FXML
+    private Button createRelationButton;
+    
+    //aggregation pane
+    @FXML
+    private TitledPane aggregationTitledPane;
+    @FXML
+    private CheckBox createAggregationCheckBox;
+    @FXML
+    private Label aggregationNameLabel;
+    @FXML
+    private TextField aggregationNameTextField;
+    @FXML
+    private Label aggregatedALabel;
+    @FXML
+    private TextField aggregatedEntityATextField;
+    @FXML
+    private Label aggregatedBLabel;
+    @FXML
+    private TextField aggregatedEntityBTextField;
+    @FXML
+    private Label aggregatedACardLabel;
+    @FXML
+    private ChoiceBox aggregatedACardChoiceBox;
+    @FXML
+    private Label aggregatedBCardLabel;
+    @FXML
+    private ChoiceBox aggregatedBCardChoiceBox;
+    @FXML
+    private Button createAggregationButton;
+    
+    //specialization pane
+    @FXML
+    private TitledPane specializationTitledPane;
+    @FXML
+    private TextField parentEntityTextField;
+    @FXML
+    private TextField childEntityTextField;
+    @FXML
+    private CheckBox partialCheckBox;
+    @FXML
+    private CheckBox totalCheckBox;
+    @FXML
+    private CheckBox disjointCheckBox;
+    @FXML
+    private CheckBox overlappingCheckBox;
+    
     //texts of the chosen language
     private ResourceBundle resources;
     //elements of the diagram and their views
@@ -101,6 +199,9 @@ public class MainViewController implements Initializable {
     private EntityCtrl entityCtrl;
     private AttributeCtrl attributeCtrl;
     private UnionCtrl unionCtrl;
+    private RelationCtrl relationCtrl;
+    private AggregationCtrl aggregationCtrl;
+    private SpecializationCtrl specializationCtrl;
     //element clicked last on the canvas
     private Element selectedElement;
     //scene point and element position where a drag started, less the translation of the view
@@ -123,9 +224,16 @@ public class MainViewController implements Initializable {
         entityCtrl = new EntityCtrl();
         attributeCtrl = new AttributeCtrl();
         unionCtrl = new UnionCtrl();
+        relationCtrl = new RelationCtrl();
+        aggregationCtrl = new AggregationCtrl();
+        specializationCtrl = new SpecializationCtrl();
         entityCtrl.configureDomineChoiceBox(entityDomainChoiceBox);
         attributeCtrl.configureDomineChoiceBox(attributeDomainChoiceBox);
+        relationCtrl.configureCardinalityChoiceBox(aMaxCardChoiceBox, bMaxCardChoiceBox, cMaxCardChoiceBox);
+        aggregationCtrl.configureCardinalityChoiceBox(aggregatedACardChoiceBox, aggregatedBCardChoiceBox);
         switchEntityControls();
+        switchRelationControls();
+        switchAggregationControls();
     }
     
     /**
@@ -204,13 +312,36 @@ public class MainViewController implements Initializable {
      * @param elementB attribute or relation side
      * @param cardinality
      * @param unionType
-     * @return union
      */
-    private Union join(Element elementA, Element elementB, String cardinality, ElementType unionType) {
+    private void join(Element elementA, Element elementB, String cardinality, ElementType unionType) {
         Union union = new Union(elementA, elementB, cardinality, unionType, false, false);
         containers.store(union);
         drawUnion(union, unionCtrl.createView(union));
-        return union;
+    }
+    
+    /**
+     * Stores and draws one of the two unions of a reflexive relation.
+     * 
+     * @param entity
+     * @param relation
+     * @param cardinality
+     * @param order first or second
+     */
+    private void joinReflexive(Element entity, Relation relation, String cardinality, String order) {
+        Union union = new Union(entity, relation, cardinality, ElementType.STRONG_UNION, false, false);
+        containers.store(union);
+        drawUnion(union, unionCtrl.createViewReflexive(union, cardinality, order));
+    }
+    
+    /**
+     * A weak entity joins the relation with its associated entity by a weak union.
+     * 
+     * @param entity
+     * @param other the other entity of the relation
+     * @return union type
+     */
+    private static ElementType unionType(Element entity, Element other) {
+        return other.equals(entity.getAssociatedEntity()) ? ElementType.WEAK_UNION : ElementType.STRONG_UNION;
     }
     
     /**
@@ -241,6 +372,9 @@ public class MainViewController implements Initializable {
             entityCtrl.setSelectecElementField(associatedEntityTextField, weakEntityCheckBox, element);
         }
         attributeCtrl.setAssociatedTo(attributeElementTextField, element.getName());
+        relationCtrl.setEntity(entityATextField, entityBTextField, entityCTextField, binaryRelationCheckBox, tertiaryRelationCheckBox, reflexiveRelationCheckBox, element);
+        aggregationCtrl.setEntities(aggregatedEntityATextField, aggregatedEntityBTextField, createAggregationCheckBox, element.getName());
+        specializationCtrl.setParentEntity(parentEntityTextField, element.getName());
     }
     
     /**
@@ -313,6 +447,161 @@ public class MainViewController implements Initializable {
             attributeCtrl.resetControls(controls(attributeNameTextField, attributeElementTextField), controls(uniqueCheckBox, notNullCheckBox, derivatedCheckBox, multivalueCheckBox));
         } else {
             showWarning(WRONG_ATTRIBUTE_WARNING);
+        }
+    }
+    
+    /**
+     * Enables the relation controls that the ticked relation type uses.
+     */
+    private void switchRelationControls() {
+        boolean tertiary = tertiaryRelationCheckBox.isSelected();
+        relationCtrl.switchBinaryControls(controls(relationNameLabel, entityALabel, entityBLabel, aMaxCardLabel, bMaxCardLabel), controls(relationNameTextField, entityATextField, entityBTextField), controls(aMaxCardChoiceBox, bMaxCardChoiceBox), controls(reflexiveRelationCheckBox), controls(createRelationButton), !tertiary && !binaryRelationCheckBox.isSelected());
+        relationCtrl.switchTertiaryControls(controls(entityCLabel, cMaxCardLabel), controls(entityCTextField), controls(), controls(cMaxCardChoiceBox), !tertiary);
+    }
+    
+    @FXML
+    private void binaryRelationAction(ActionEvent event) {
+        relationCtrl.resetCheckBox(controls(tertiaryRelationCheckBox));
+        relationCtrl.resetTextFields(controls(entityATextField, entityBTextField, entityCTextField));
+        switchRelationControls();
+    }
+    
+    @FXML
+    private void tertiaryRelationAction(ActionEvent event) {
+        relationCtrl.resetCheckBox(controls(binaryRelationCheckBox, reflexiveRelationCheckBox));
+        relationCtrl.resetTextFields(controls(entityATextField, entityBTextField, entityCTextField));
+        switchRelationControls();
+    }
+    
+    @FXML
+    private void reflexiveRelationAction(ActionEvent event) {
+        relationCtrl.resetTextFields(controls(entityATextField, entityBTextField));
+        relationCtrl.resetChoiceBox(controls(aMaxCardChoiceBox, bMaxCardChoiceBox));
+    }
+    
+    /**
+     * Creates a binary, reflexive or tertiary relation between the clicked
+     * elements and joins each of them to it.
+     * 
+     * @param event 
+     */
+    @FXML
+    private void createRelationAction(ActionEvent event) {
+        String name = relationNameTextField.getText();
+        Element elementA = containers.getElement(entityATextField.getText());
+        Element elementB = containers.getElement(entityBTextField.getText());
+        Element elementC = containers.getElement(entityCTextField.getText());
+        String cardinalityA = (String) aMaxCardChoiceBox.getValue();
+        String cardinalityB = (String) bMaxCardChoiceBox.getValue();
+        String cardinalityC = (String) cMaxCardChoiceBox.getValue();
+        Map binaryTextFields = controls(relationNameTextField, entityATextField, entityBTextField);
+        Map binaryChoiceBoxes = controls(aMaxCardChoiceBox, bMaxCardChoiceBox);
+        boolean existsElement = containers.existsElement(name);
+        
+        if (tertiaryRelationCheckBox.isSelected() && relationCtrl.isCorrect(binaryTextFields, binaryChoiceBoxes, controls(entityCTextField), controls(cMaxCardChoiceBox), existsElement) && elementA != null && elementB != null && elementC != null) {
+            Relation relation = relationCtrl.create(name, elementA, elementB, elementC, cardinalityA, cardinalityB, cardinalityC);
+            containers.store(relation);
+            draw(relation, relationCtrl.createView(relation));
+            join(elementA, relation, cardinalityA, ElementType.STRONG_UNION);
+            join(elementB, relation, cardinalityB, ElementType.STRONG_UNION);
+            join(elementC, relation, cardinalityC, ElementType.STRONG_UNION);
+        } else if (binaryRelationCheckBox.isSelected() && relationCtrl.isCorrect(binaryTextFields, binaryChoiceBoxes, existsElement) && elementA != null && elementB != null) {
+            boolean reflexive = reflexiveRelationCheckBox.isSelected();
+            Relation relation = relationCtrl.create(name, elementA, elementB, cardinalityA, cardinalityB, reflexive);
+            containers.store(relation);
+            draw(relation, relationCtrl.createView(relation));
+            if (reflexive) {
+                joinReflexive(elementA, relation, cardinalityA, FIRST);
+                joinReflexive(elementB, relation, cardinalityB, SECOND);
+            } else {
+                join(elementA, relation, cardinalityA, unionType(elementA, elementB));
+                join(elementB, relation, cardinalityB, unionType(elementB, elementA));
+            }
+        } else {
+            showWarning(WRONG_RELATION_WARNING);
+            return;
+        }
+        relationCtrl.resetOptions(controls(binaryRelationCheckBox, tertiaryRelationCheckBox), controls(relationNameTextField, entityATextField, entityBTextField, entityCTextField), controls(aMaxCardChoiceBox, bMaxCardChoiceBox, cMaxCardChoiceBox), controls(reflexiveRelationCheckBox));
+        switchRelationControls();
+    }
+    
+    /**
+     * Enables the aggregation controls while create aggregation is ticked.
+     */
+    private void switchAggregationControls() {
+        aggregationCtrl.switchControls(controls(aggregationNameLabel, aggregatedALabel, aggregatedBLabel, aggregatedACardLabel, aggregatedBCardLabel), controls(aggregationNameTextField, aggregatedEntityATextField, aggregatedEntityBTextField), controls(aggregatedACardChoiceBox, aggregatedBCardChoiceBox), controls(), controls(createAggregationButton), !createAggregationCheckBox.isSelected());
+    }
+    
+    @FXML
+    private void createAggregationCheckAction(ActionEvent event) {
+        aggregationCtrl.resetData(controls(aggregatedEntityATextField, aggregatedEntityBTextField), controls(), controls());
+        switchAggregationControls();
+    }
+    
+    /**
+     * Creates an aggregation of the two clicked elements.
+     * 
+     * @param event 
+     */
+    @FXML
+    private void createAggregationAction(ActionEvent event) {
+        String name = aggregationNameTextField.getText();
+        Element elementA = containers.getElement(aggregatedEntityATextField.getText());
+        Element elementB = containers.getElement(aggregatedEntityBTextField.getText());
+        String cardinalityA = (String) aggregatedACardChoiceBox.getValue();
+        String cardinalityB = (String) aggregatedBCardChoiceBox.getValue();
+        Map textFields = controls(aggregationNameTextField, aggregatedEntityATextField, aggregatedEntityBTextField);
+        Map choiceBoxes = controls(aggregatedACardChoiceBox, aggregatedBCardChoiceBox);
+        
+        if (aggregationCtrl.isCorrect(textFields, choiceBoxes) && !containers.existsElement(name) && elementA != null && elementB != null && elementA.admitsAggregation() && elementB.admitsAggregation()) {
+            Aggregation aggregation = aggregationCtrl.create(name, ElementType.AGGREGATED, elementA, elementB, cardinalityA, cardinalityB);
+            containers.store(aggregation);
+            draw(aggregation, aggregationCtrl.createView(aggregation));
+            join(elementA, aggregation, cardinalityA, ElementType.STRONG_UNION);
+            join(elementB, aggregation, cardinalityB, ElementType.STRONG_UNION);
+            aggregationCtrl.resetData(textFields, choiceBoxes, controls(createAggregationCheckBox));
+            switchAggregationControls();
+        } else {
+            showWarning(WRONG_AGGREGATION_WARNING);
+        }
+    }
+    
+    /**
+     * Creates a child entity of the clicked parent entity, joined to it through
+     * the indicator of its specialization type. The parent keeps one indicator
+     * per type.
+     * 
+     * @param event 
+     */
+    @FXML
+    private void createSpecializationAction(ActionEvent event) {
+        String childName = childEntityTextField.getText();
+        Element parent = containers.getElement(parentEntityTextField.getText());
+        
+        if (specializationCtrl.isCorrect(parentEntityTextField.getText(), childName) && specializationCtrl.isCorrectSelection(partialCheckBox, totalCheckBox, disjointCheckBox, overlappingCheckBox) && parent != null && parent.admitsHeredities() && !containers.existsElement(childName)) {
+            SpecializationType type = specializationCtrl.getType(partialCheckBox, disjointCheckBox);
+            Specialization indicator = null;
+            if (containers.existsHeredity(parent, type)) {
+                for (Object child : containers.getEntityChilds(parent)) {
+                    if (child instanceof Specialization && ((Specialization) child).getSpecializationType().equals(type)) {
+                        indicator = (Specialization) child;
+                    }
+                }
+            }
+            if (indicator == null) {
+                indicator = specializationCtrl.createSpecialization(parent.getName() + type, parent, ElementType.SPECIALIZATION, type);
+                parent.addHeredity(type);
+                containers.store(indicator);
+                draw(indicator, specializationCtrl.createView(indicator));
+                join(parent, indicator, NO_CARDINALITY, ElementType.STRONG_UNION);
+            }
+            Entity child = entityCtrl.create(childName, ElementType.SPECIALIZATION, (Entity) parent);
+            containers.store(child);
+            draw(child, entityCtrl.createView(child));
+            join(indicator, child, NO_CARDINALITY, ElementType.STRONG_UNION);
+            specializationCtrl.resetData(controls(partialCheckBox, totalCheckBox, disjointCheckBox, overlappingCheckBox), controls(parentEntityTextField, childEntityTextField));
+        } else {
+            showWarning(WRONG_SPECIALIZATION_WARNING);
         }
     }
 }
