@@ -57,12 +57,12 @@ public final class Fx {
         });
     }
 
-    /** Waits until a showing window matches. */
+    /** Waits until a showing window matches, and gives the one opened last. */
     public static Stage window(Predicate<Stage> match) throws Exception {
         for (int i = 0; i < 200; i++) {
             Stage found = call(() -> Window.getWindows().stream()
                     .filter(w -> w instanceof Stage && w.isShowing() && w.getScene() != null)
-                    .map(w -> (Stage) w).filter(match).findFirst().orElse(null));
+                    .map(w -> (Stage) w).filter(match).reduce((first, last) -> last).orElse(null));
             if (found != null) {
                 return found;
             }

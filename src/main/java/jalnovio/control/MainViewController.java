@@ -1,8 +1,13 @@
 package jalnovio.control;
 
+import jalnovio.control.dialogController.ConfirmClearDialogController;
+import jalnovio.control.dialogController.ConfirmRemoveAllDialogController;
+import jalnovio.control.dialogController.EditElementDialogController;
+import jalnovio.control.dialogController.NewDiagramDialogController;
 import jalnovio.control.subcontrollers.AggregationCtrl;
 import jalnovio.control.subcontrollers.AttributeCtrl;
 import jalnovio.control.subcontrollers.Domain;
+import jalnovio.control.subcontrollers.EditionCtrl;
 import jalnovio.control.subcontrollers.EntityCtrl;
 import jalnovio.control.subcontrollers.RelationCtrl;
 import jalnovio.control.subcontrollers.SpecializationCtrl;
@@ -19,24 +24,41 @@ import jalnovio.model.SpecializationType;
 import jalnovio.model.Union;
 import jalnovio.view.GeneralView;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.Set;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
+import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.Group;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
+import javafx.scene.control.ButtonType;
 import javafx.scene.control.CheckBox;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
+import javafx.stage.FileChooser;
+import javafx.stage.Modality;
+import javafx.stage.Stage;
 
 /**
  * FXML controller of the main view. Joins the controls of the main view to
@@ -51,6 +73,15 @@ public class MainViewController implements Initializable {
     private static final String WRONG_RELATION_WARNING = "WRONG_RELATION_WARNING";
     private static final String WRONG_AGGREGATION_WARNING = "WRONG_AGGREGATION_WARNING";
     private static final String WRONG_SPECIALIZATION_WARNING = "WRONG_SPECIALIZATION_WARNING";
+    private static final String WRONG_EDITION_WARNING = "WRONG_EDITION_WARNING";
+    private static final String DANGER_REMOVE_WARNING = "DANGER_REMOVE_WARNING";
+    private static final String EDITION_WARNING = "EDITION_WARNING";
+    private static final String FILE_NOT_SAVED = "FILE_NOT_SAVED";
+    private static final String NEW_DIAGRAM_DIALOG = "/jalnovio/view/NewDiagramDialog.fxml";
+    private static final String EDIT_ELEMENT_DIALOG = "/jalnovio/view/EditElementDialog.fxml";
+    private static final String CONFIRM_REMOVE_ALL_DIALOG = "/jalnovio/view/ConfirmRemoveAllDialog.fxml";
+    private static final String CONFIRM_CLEAR_DIALOG = "/jalnovio/view/ConfirmClearDialog.fxml";
+    private static final String ABOUT_DIALOG = "/jalnovio/view/AboutDialog.fxml";
     //order of the two unions of a reflexive relation
     private static final String FIRST = "first";
     private static final String SECOND = "second";
@@ -192,6 +223,24 @@ public class MainViewController implements Initializable {
     @FXML
     private CheckBox overlappingCheckBox;
     
+    //edition pane
+    @FXML
+    private TitledPane editionTitledPane;
+    @FXML
+    private CheckBox editCheckBox;
+    @FXML
+    private CheckBox removeCheckBox;
+    @FXML
+    private Label editionLabel;
+    @FXML
+    private TextField editionSelectedTextField;
+    @FXML
+    private TextArea editionTextArea;
+    @FXML
+    private Button editButton;
+    @FXML
+    private Button removeButton;
+    
     //texts of the chosen language
     private ResourceBundle resources;
     //elements of the diagram and their views
@@ -202,8 +251,15 @@ public class MainViewController implements Initializable {
     private RelationCtrl relationCtrl;
     private AggregationCtrl aggregationCtrl;
     private SpecializationCtrl specializationCtrl;
+    private EditionCtrl editionCtrl;
     //element clicked last on the canvas
     private Element selectedElement;
+    //element shown in the edition pane
+    private Element editionElement;
+    //title of the diagram, null while no diagram is open
+    private String diagramTitle;
+    //false when the diagram changed since it was last saved
+    private boolean saved = true;
     //scene point and element position where a drag started, less the translation of the view
     private double dragSceneX;
     private double dragSceneY;
@@ -227,6 +283,7 @@ public class MainViewController implements Initializable {
         relationCtrl = new RelationCtrl();
         aggregationCtrl = new AggregationCtrl();
         specializationCtrl = new SpecializationCtrl();
+        editionCtrl = new EditionCtrl();
         entityCtrl.configureDomineChoiceBox(entityDomainChoiceBox);
         attributeCtrl.configureDomineChoiceBox(attributeDomainChoiceBox);
         relationCtrl.configureCardinalityChoiceBox(aMaxCardChoiceBox, bMaxCardChoiceBox, cMaxCardChoiceBox);
@@ -234,6 +291,10 @@ public class MainViewController implements Initializable {
         switchEntityControls();
         switchRelationControls();
         switchAggregationControls();
+        switchEditionControls();
+        switchTitledPanes(true);
+        //closing the main window exits as the exit menu item does
+        canvas.sceneProperty().addListener((observable, oldScene, scene) -> scene.windowProperty().addListener((windowObservable, oldWindow, window) -> window.setOnCloseRequest(event -> exit())));
     }
     
     /**
@@ -276,6 +337,7 @@ public class MainViewController implements Initializable {
      * @param view 
      */
     private void draw(Element element, GeneralView view) {
+        saved = false;
         containers.addPair(element, view);
         Group group = view.getGroup();
         canvas.getChildren().add(group);
@@ -291,6 +353,7 @@ public class MainViewController implements Initializable {
             group.setTranslateY(event.getSceneY() - dragSceneY);
             element.setPosition(dragPositionX + group.getTranslateX(), dragPositionY + group.getTranslateY());
             view.updateCenter(element);
+            saved = false;
         });
     }
     
@@ -375,6 +438,10 @@ public class MainViewController implements Initializable {
         relationCtrl.setEntity(entityATextField, entityBTextField, entityCTextField, binaryRelationCheckBox, tertiaryRelationCheckBox, reflexiveRelationCheckBox, element);
         aggregationCtrl.setEntities(aggregatedEntityATextField, aggregatedEntityBTextField, createAggregationCheckBox, element.getName());
         specializationCtrl.setParentEntity(parentEntityTextField, element.getName());
+        editionCtrl.setEditionSelect(editionSelectedTextField, editCheckBox, removeCheckBox, element.getName());
+        if (element.getName().equals(editionSelectedTextField.getText())) {
+            editionElement = element;
+        }
     }
     
     /**
@@ -603,5 +670,290 @@ public class MainViewController implements Initializable {
         } else {
             showWarning(WRONG_SPECIALIZATION_WARNING);
         }
+    }
+    
+    /**
+     * Enables or disables the panes that draw the diagram.
+     * 
+     * @param value true disables them
+     */
+    private void switchTitledPanes(boolean value) {
+        entityCtrl.switchTitledPanel(entityTitledPane, value);
+        attributeCtrl.switchTitledPanel(attributeTitledPane, value);
+        relationCtrl.switchTitledPanel(relationTitledPane, value);
+        aggregationCtrl.switchTitledPane(aggregationTitledPane, value);
+        specializationCtrl.switchTitledPanel(specializationTitledPane, value);
+        editionCtrl.switchTitledPanel(editionTitledPane, value);
+    }
+    
+    /**
+     * Removes every view from the canvas.
+     */
+    private void clearCanvas() {
+        canvas.getChildren().clear();
+        selectedElement = null;
+        editionElement = null;
+    }
+    
+    /**
+     * Loads a dialog view with the texts of the chosen language.
+     * 
+     * @param view
+     * @return loader holding the dialog and its controller
+     * @throws IOException 
+     */
+    private FXMLLoader loadDialog(String view) throws IOException {
+        FXMLLoader loader = new FXMLLoader(getClass().getResource(view), resources);
+        loader.load();
+        return loader;
+    }
+    
+    /**
+     * Shows a loaded dialog as a modal window of the main window until it is
+     * closed.
+     * 
+     * @param loader
+     * @return controller of the dialog
+     */
+    private <T> T showDialog(FXMLLoader loader) {
+        Stage stage = new Stage();
+        stage.initModality(Modality.WINDOW_MODAL);
+        stage.initOwner(canvas.getScene().getWindow());
+        stage.setScene(new Scene((Parent) loader.getRoot()));
+        stage.showAndWait();
+        return loader.getController();
+    }
+    
+    @FXML
+    private void newDiagramAction(ActionEvent event) throws IOException {
+        NewDiagramDialogController dialog = showDialog(loadDialog(NEW_DIAGRAM_DIALOG));
+        if (dialog.getDiagramName() != null && !dialog.getDiagramName().equals("")) {
+            clearCanvas();
+            containers = new Containers();
+            diagramTitle = dialog.getDiagramName();
+            switchTitledPanes(false);
+        }
+    }
+    
+    @FXML
+    private void openDiagramAction(ActionEvent event) {
+        FileChooser fileChooser = new FileChooser();
+        fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("ERD files (*.erd)", "*.erd"));
+        File file = fileChooser.showOpenDialog(canvas.getScene().getWindow());
+        if (file != null) {
+            openDiagram(file);
+        }
+    }
+    
+    /**
+     * Opens a saved diagram and draws every element again at its saved
+     * position, the unions after the elements they join.
+     * 
+     * @param file 
+     */
+    private void openDiagram(File file) {
+        Containers opened = new Containers();
+        List<Element> elements = opened.open(file);
+        if (elements != null) {
+            clearCanvas();
+            containers = opened;
+            containers.setElements(elements);
+            for (Element element : elements) {
+                if (!(element instanceof Union)) {
+                    draw(element, element.createView());
+                    for (Object attribute : element.getAttributes()) {
+                        draw((Element) attribute, ((Element) attribute).createView());
+                    }
+                }
+            }
+            Set<Element> reflexiveRelations = new HashSet<>();
+            for (Element element : elements) {
+                if (element instanceof Union) {
+                    Union union = (Union) element;
+                    if (union.getElementB().getReflexive()) {
+                        drawUnion(union, unionCtrl.createViewReflexive(union, union.getCardinality(), reflexiveRelations.add(union.getElementB()) ? FIRST : SECOND));
+                    } else {
+                        drawUnion(union, unionCtrl.createView(union));
+                    }
+                }
+            }
+            diagramTitle = file.getName();
+            switchTitledPanes(false);
+            saved = true;
+        }
+    }
+    
+    @FXML
+    private void saveAction(ActionEvent event) throws IOException {
+        containers.save((Stage) canvas.getScene().getWindow());
+        saved = true;
+    }
+    
+    @FXML
+    private void saveAsAction(ActionEvent event) throws IOException {
+        containers.saveAs((Stage) canvas.getScene().getWindow());
+        saved = true;
+    }
+    
+    @FXML
+    private void removeAllAction(ActionEvent event) throws IOException {
+        ConfirmRemoveAllDialogController dialog = showDialog(loadDialog(CONFIRM_REMOVE_ALL_DIALOG));
+        if (dialog.getAcceptRemoveAll()) {
+            containers.removeAllElements();
+            clearCanvas();
+            saved = false;
+        }
+    }
+    
+    @FXML
+    private void clearDiagramAction(ActionEvent event) throws IOException {
+        ConfirmClearDialogController dialog = showDialog(loadDialog(CONFIRM_CLEAR_DIALOG));
+        if (dialog.getAcceptRemove()) {
+            containers.removeAllElements();
+            clearCanvas();
+            diagramTitle = null;
+            switchTitledPanes(true);
+            saved = true;
+        }
+    }
+    
+    @FXML
+    private void aboutAction(ActionEvent event) throws IOException {
+        showDialog(loadDialog(ABOUT_DIALOG));
+    }
+    
+    @FXML
+    private void exitAction(ActionEvent event) {
+        exit();
+    }
+    
+    /**
+     * Ends the program. A diagram changed since it was last saved may be saved
+     * first.
+     */
+    private void exit() {
+        if (!saved) {
+            ButtonType save = new ButtonType(resources.getString("menu.save"));
+            ButtonType notSave = new ButtonType(resources.getString("exit.notSave"));
+            Alert alert = new Alert(Alert.AlertType.WARNING, new Warning(FILE_NOT_SAVED, language).getText(), save, notSave);
+            if (alert.showAndWait().orElse(notSave).equals(save)) {
+                try {
+                    containers.save((Stage) canvas.getScene().getWindow());
+                } catch (IOException ex) {
+                    Logger.getLogger(MainViewController.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+        }
+        Platform.exit();
+    }
+    
+    /**
+     * Enables the edition controls that the ticked action uses.
+     */
+    private void switchEditionControls() {
+        boolean edit = editCheckBox.isSelected();
+        editionCtrl.switchEditionRemoveControls(controls(editionLabel), controls(editionSelectedTextField), controls(editionTextArea), controls(editButton), !edit);
+        editionCtrl.switchRemoveControls(controls(editionLabel), controls(editionSelectedTextField), !edit && !removeCheckBox.isSelected());
+        removeButton.setDisable(!removeCheckBox.isSelected());
+        editionTextArea.setText(edit ? new Warning(EDITION_WARNING, language).getText() : "");
+    }
+    
+    @FXML
+    private void editCheckAction(ActionEvent event) {
+        removeCheckBox.setSelected(false);
+        switchEditionControls();
+    }
+    
+    @FXML
+    private void removeCheckAction(ActionEvent event) {
+        editCheckBox.setSelected(false);
+        switchEditionControls();
+    }
+    
+    /**
+     * Renames the selected element with the name given in the edit element
+     * dialog, if no other element uses it.
+     * 
+     * @param event
+     * @throws IOException 
+     */
+    @FXML
+    private void editAction(ActionEvent event) throws IOException {
+        if (editionElement == null || editionSelectedTextField.getText().equals("")) {
+            showWarning(WRONG_EDITION_WARNING);
+            return;
+        }
+        FXMLLoader loader = loadDialog(EDIT_ELEMENT_DIALOG);
+        EditElementDialogController dialog = loader.getController();
+        dialog.setSelectedElement(editionElement.getName());
+        showDialog(loader);
+        String newName = dialog.getNewName();
+        if (newName != null && containers.isRepeatedName(newName, editionElement)) {
+            containers.updateElement(editionElement, newName);
+            editionSelectedTextField.setText(newName);
+            saved = false;
+        }
+    }
+    
+    /**
+     * Removes the selected element with its attributes, its specializations
+     * and the unions, relations and aggregations joined to them.
+     * 
+     * @param event 
+     */
+    @FXML
+    private void removeAction(ActionEvent event) {
+        if (editionElement == null || editionSelectedTextField.getText().equals("")) {
+            showWarning(WRONG_EDITION_WARNING);
+            return;
+        }
+        Element element = editionElement;
+        if (!element.getAttributes().isEmpty()) {
+            showWarning(DANGER_REMOVE_WARNING);
+        }
+        //the element, its specializations, their attributes and whatever joins them, as
+        //Containers.removeUnions takes every element whose A or B side is removed
+        List<Element> removed = new ArrayList<>();
+        removed.add(element);
+        removed.addAll(containers.getEntityChilds(element));
+        for (int i = 0; i < removed.size(); i++) {
+            Element removedElement = removed.get(i);
+            List<Element> joined = new ArrayList<>(removedElement.getAttributes());
+            for (Element other : (List<Element>) containers.getElements()) {
+                if (removedElement.equals(other.getElementA()) || removedElement.equals(other.getElementB())) {
+                    joined.add(other);
+                }
+            }
+            for (Element other : joined) {
+                if (!removed.contains(other)) {
+                    removed.add(other);
+                }
+            }
+        }
+        for (Element removedElement : removed) {
+            erase(removedElement);
+        }
+        for (Element removedElement : removed) {
+            containers.removeUnions(removedElement);
+        }
+        containers.removeSpecializations(element);
+        containers.removeHeredities(element);
+        containers.remove(element);
+        editionSelectedTextField.clear();
+        editionElement = null;
+        saved = false;
+    }
+    
+    /**
+     * Removes the view of an element from the canvas and its pair.
+     * 
+     * @param element 
+     */
+    private void erase(Element element) {
+        GeneralView view = containers.getView(element);
+        if (view != null) {
+            canvas.getChildren().remove(view.getGroup());
+        }
+        containers.removePair(element);
     }
 }

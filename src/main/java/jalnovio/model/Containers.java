@@ -398,7 +398,7 @@ public class Containers implements Serializable{
                 // this application's packages and subpackages plus classes directly in java.lang
                 // and java.util, and "!*" rejects everything else.
                 objectInput.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                        "dereditor_v2.**;java.lang.*;java.util.*;!*"));
+                        "jalnovio.**;java.lang.*;java.util.*;!*"));
                 List<Element> elementsRead = new ArrayList<>();
                 try {
                     // The cast is unchecked, so list contents are not verified to be Elements

@@ -54,13 +54,8 @@ class EntityAttributeTest {
     @Test
     void weakEntityIsAssociatedToTheClickedStrongEntity() throws Exception {
         Element client = window.strongEntity("Client", "id");
-        window.fire("weakEntityCheckBox");
-        window.click(client);
-        window.type("entityNameTextField", "Order");
-        window.type("primaryKeyTextField", "number");
-        window.fire("createEntityButton");
+        Element order = window.weakEntity(client, "Order", "number");
 
-        Element order = window.element("Order");
         assertEquals(ElementType.WEAK_ENTITY, order.getElementType());
         assertSame(client, order.getAssociatedEntity());
         assertEquals(1, order.getAttributes().size());

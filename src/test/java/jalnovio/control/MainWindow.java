@@ -13,6 +13,7 @@ import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.ButtonBase;
 import javafx.scene.control.ChoiceBox;
+import javafx.scene.control.MenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
@@ -33,7 +34,20 @@ class MainWindow {
         this.controller = loader.getController();
     }
 
+    /** The main view with a new diagram named Shop. */
     static MainWindow open() throws Exception {
+        MainWindow window = load();
+        window.fireLater("newMenuItem");
+        Stage dialog = Fx.windowWith("diagramNameTextField");
+        Fx.call(() -> {
+            ((TextField) dialog.getScene().lookup("#diagramNameTextField")).setText("Shop");
+            return null;
+        });
+        press(dialog, "acceptNewDiagramButton");
+        return window;
+    }
+
+    static MainWindow load() throws Exception {
         return Fx.call(() -> {
             FXMLLoader loader = new FXMLLoader(MainWindow.class.getResource("/jalnovio/view/MainView.fxml"),
                     ResourceBundle.getBundle("properties/language_en"));
@@ -51,11 +65,36 @@ class MainWindow {
         return (T) loader.getNamespace().get(id);
     }
 
+    private static void fireNode(Object node) {
+        if (node instanceof MenuItem) {
+            ((MenuItem) node).fire();
+        } else {
+            ((ButtonBase) node).fire();
+        }
+    }
+
     void fire(String id) throws Exception {
         Fx.call(() -> {
-            ((ButtonBase) node(id)).fire();
+            fireNode(node(id));
             return null;
         });
+    }
+
+    /** Fires a control that opens a modal window, without waiting for it. */
+    void fireLater(String id) {
+        Fx.later(() -> {
+            fireNode(node(id));
+            return null;
+        });
+    }
+
+    /** Fires a button of a showing dialog, and waits for what opened the dialog to end. */
+    static void press(Stage dialog, String id) throws Exception {
+        Fx.call(() -> {
+            ((ButtonBase) dialog.getScene().lookup("#" + id)).fire();
+            return null;
+        });
+        Fx.call(() -> null);
     }
 
     void type(String id, String text) throws Exception {
@@ -118,6 +157,28 @@ class MainWindow {
         type("primaryKeyTextField", key);
         choose("entityDomainChoiceBox", jalnovio.control.subcontrollers.Domain.INT);
         fire("createEntityButton");
+        return element(name);
+    }
+
+    /** Creates a weak entity of a strong entity through the entity pane. */
+    Element weakEntity(Element strong, String name, String key) throws Exception {
+        fire("weakEntityCheckBox");
+        click(strong);
+        type("entityNameTextField", name);
+        type("primaryKeyTextField", key);
+        fire("createEntityButton");
+        return element(name);
+    }
+
+    /** Creates a relation of the elements clicked, in the relation pane's ticked type. */
+    Element relation(String name, String cardinalityA, String cardinalityB, Element... clicked) throws Exception {
+        for (Element element : clicked) {
+            click(element);
+        }
+        type("relationNameTextField", name);
+        choose("aMaxCardChoiceBox", cardinalityA);
+        choose("bMaxCardChoiceBox", cardinalityB);
+        fire("createRelationButton");
         return element(name);
     }
 }

@@ -35,23 +35,12 @@ class RelationAggregationSpecializationTest {
                 .map(e -> (Union) e).collect(Collectors.toList());
     }
 
-    private Element relation(String name, String cardinalityA, String cardinalityB, Element... clicked) throws Exception {
-        for (Element element : clicked) {
-            window.click(element);
-        }
-        window.type("relationNameTextField", name);
-        window.choose("aMaxCardChoiceBox", cardinalityA);
-        window.choose("bMaxCardChoiceBox", cardinalityB);
-        window.fire("createRelationButton");
-        return window.element(name);
-    }
-
     @Test
     void binaryRelationJoinsBothEntities() throws Exception {
         Element client = window.strongEntity("Client", "id");
         Element product = window.strongEntity("Product", "code");
         window.fire("binaryRelationCheckBox");
-        Element buys = relation("buys", "1", "n", client, product);
+        Element buys = window.relation("buys", "1", "n", client, product);
 
         assertEquals(ElementType.BINARY_STRONG_RELATION, buys.getElementType());
         assertSame(client, buys.getElementA());
@@ -66,14 +55,9 @@ class RelationAggregationSpecializationTest {
     @Test
     void weakEntityJoinsItsWeakRelationByADoubleLine() throws Exception {
         Element client = window.strongEntity("Client", "id");
-        window.fire("weakEntityCheckBox");
-        window.click(client);
-        window.type("entityNameTextField", "Order");
-        window.type("primaryKeyTextField", "number");
-        window.fire("createEntityButton");
-        Element order = window.element("Order");
+        Element order = window.weakEntity(client, "Order", "number");
         window.fire("binaryRelationCheckBox");
-        Element makes = relation("makes", "1", "n", client, order);
+        Element makes = window.relation("makes", "1", "n", client, order);
 
         assertEquals(ElementType.BINARY_WEAK_RELATION, makes.getElementType());
         List<Union> unions = unionsOf(makes);
@@ -87,7 +71,7 @@ class RelationAggregationSpecializationTest {
         Element person = window.strongEntity("Person", "id");
         window.fire("binaryRelationCheckBox");
         window.fire("reflexiveRelationCheckBox");
-        Element marries = relation("marries", "1", "1", person);
+        Element marries = window.relation("marries", "1", "1", person);
 
         assertTrue(marries.getReflexive());
         assertSame(person, marries.getElementB());
@@ -104,7 +88,7 @@ class RelationAggregationSpecializationTest {
         Element c = window.strongEntity("Course", "c");
         window.fire("tertiaryRelationCheckBox");
         window.choose("cMaxCardChoiceBox", "n");
-        Element teaches = relation("teaches", "n", "1", a, b, c);
+        Element teaches = window.relation("teaches", "n", "1", a, b, c);
 
         assertEquals(ElementType.TERTIARY_RELATION, teaches.getElementType());
         assertSame(c, teaches.getElementC());
@@ -117,7 +101,7 @@ class RelationAggregationSpecializationTest {
         Element client = window.strongEntity("Client", "id");
         Element product = window.strongEntity("Product", "code");
         window.fire("binaryRelationCheckBox");
-        relation("", "1", "n", client, product);
+        window.relation("", "1", "n", client, product);
 
         assertEquals(new Warning("WRONG_RELATION_WARNING", Language.ENGLISH).getText(), Fx.alertText());
         assertEquals(4, window.containers().getElements().size());
