@@ -82,6 +82,9 @@ public class MainViewController implements Initializable {
     private static final String CONFIRM_REMOVE_ALL_DIALOG = "/jalnovio/view/ConfirmRemoveAllDialog.fxml";
     private static final String CONFIRM_CLEAR_DIALOG = "/jalnovio/view/ConfirmClearDialog.fxml";
     private static final String ABOUT_DIALOG = "/jalnovio/view/AboutDialog.fxml";
+    private static final String LOGICAL_DESIGN_FIRST_WARNING = "LOGICAL_DESIGN_FIRST_WARNING";
+    private static final String LOGICAL_DESIGN_VIEW = "/jalnovio/view/LogicalDesignView.fxml";
+    private static final String SQL_CODE_VIEW = "/jalnovio/view/SQLcodeView.fxml";
     //order of the two unions of a reflexive relation
     private static final String FIRST = "first";
     private static final String SECOND = "second";
@@ -260,6 +263,8 @@ public class MainViewController implements Initializable {
     private String diagramTitle;
     //false when the diagram changed since it was last saved
     private boolean saved = true;
+    //controller of the logical design generated last, whose tables give the sql code
+    private LogicalDesignViewController logicalDesignController;
     //scene point and element position where a drag started, less the translation of the view
     private double dragSceneX;
     private double dragSceneY;
@@ -693,16 +698,17 @@ public class MainViewController implements Initializable {
         canvas.getChildren().clear();
         selectedElement = null;
         editionElement = null;
+        logicalDesignController = null;
     }
     
     /**
-     * Loads a dialog view with the texts of the chosen language.
+     * Loads a view with the texts of the chosen language.
      * 
      * @param view
-     * @return loader holding the dialog and its controller
+     * @return loader holding the view and its controller
      * @throws IOException 
      */
-    private FXMLLoader loadDialog(String view) throws IOException {
+    private FXMLLoader loadView(String view) throws IOException {
         FXMLLoader loader = new FXMLLoader(getClass().getResource(view), resources);
         loader.load();
         return loader;
@@ -716,17 +722,66 @@ public class MainViewController implements Initializable {
      * @return controller of the dialog
      */
     private <T> T showDialog(FXMLLoader loader) {
-        Stage stage = new Stage();
+        Stage stage = createStage(loader);
         stage.initModality(Modality.WINDOW_MODAL);
         stage.initOwner(canvas.getScene().getWindow());
-        stage.setScene(new Scene((Parent) loader.getRoot()));
         stage.showAndWait();
         return loader.getController();
     }
     
+    /**
+     * Creates the window of a loaded view.
+     * 
+     * @param loader
+     * @return stage
+     */
+    private Stage createStage(FXMLLoader loader) {
+        Stage stage = new Stage();
+        stage.setScene(new Scene((Parent) loader.getRoot()));
+        return stage;
+    }
+    
+    /**
+     * Shows the logical design of the diagram in its own window.
+     * 
+     * @param event
+     * @throws IOException 
+     */
+    @FXML
+    private void logicalDesignAction(ActionEvent event) throws IOException {
+        FXMLLoader loader = loadView(LOGICAL_DESIGN_VIEW);
+        Stage stage = createStage(loader);
+        logicalDesignController = loader.getController();
+        logicalDesignController.setStage(stage);
+        logicalDesignController.setLanguage(language);
+        logicalDesignController.writeLogicalDesign(diagramTitle, containers.getElements());
+        stage.show();
+    }
+    
+    /**
+     * Shows the sql code of the tables of the last logical design in its own
+     * window.
+     * 
+     * @param event
+     * @throws IOException 
+     */
+    @FXML
+    private void sqlCodeAction(ActionEvent event) throws IOException {
+        if (logicalDesignController == null) {
+            showWarning(LOGICAL_DESIGN_FIRST_WARNING);
+            return;
+        }
+        FXMLLoader loader = loadView(SQL_CODE_VIEW);
+        Stage stage = createStage(loader);
+        SQLcodeViewController sqlController = loader.getController();
+        sqlController.setStage(stage);
+        sqlController.writeSqlCode(logicalDesignController.getTables());
+        stage.show();
+    }
+    
     @FXML
     private void newDiagramAction(ActionEvent event) throws IOException {
-        NewDiagramDialogController dialog = showDialog(loadDialog(NEW_DIAGRAM_DIALOG));
+        NewDiagramDialogController dialog = showDialog(loadView(NEW_DIAGRAM_DIALOG));
         if (dialog.getDiagramName() != null && !dialog.getDiagramName().equals("")) {
             clearCanvas();
             containers = new Containers();
@@ -797,7 +852,7 @@ public class MainViewController implements Initializable {
     
     @FXML
     private void removeAllAction(ActionEvent event) throws IOException {
-        ConfirmRemoveAllDialogController dialog = showDialog(loadDialog(CONFIRM_REMOVE_ALL_DIALOG));
+        ConfirmRemoveAllDialogController dialog = showDialog(loadView(CONFIRM_REMOVE_ALL_DIALOG));
         if (dialog.getAcceptRemoveAll()) {
             containers.removeAllElements();
             clearCanvas();
@@ -807,7 +862,7 @@ public class MainViewController implements Initializable {
     
     @FXML
     private void clearDiagramAction(ActionEvent event) throws IOException {
-        ConfirmClearDialogController dialog = showDialog(loadDialog(CONFIRM_CLEAR_DIALOG));
+        ConfirmClearDialogController dialog = showDialog(loadView(CONFIRM_CLEAR_DIALOG));
         if (dialog.getAcceptRemove()) {
             containers.removeAllElements();
             clearCanvas();
@@ -819,7 +874,7 @@ public class MainViewController implements Initializable {
     
     @FXML
     private void aboutAction(ActionEvent event) throws IOException {
-        showDialog(loadDialog(ABOUT_DIALOG));
+        showDialog(loadView(ABOUT_DIALOG));
     }
     
     @FXML
@@ -883,7 +938,7 @@ public class MainViewController implements Initializable {
             showWarning(WRONG_EDITION_WARNING);
             return;
         }
-        FXMLLoader loader = loadDialog(EDIT_ELEMENT_DIALOG);
+        FXMLLoader loader = loadView(EDIT_ELEMENT_DIALOG);
         EditElementDialogController dialog = loader.getController();
         dialog.setSelectedElement(editionElement.getName());
         showDialog(loader);
