@@ -346,7 +346,12 @@ public class MainViewController implements Initializable {
         containers.addPair(element, view);
         Group group = view.getGroup();
         canvas.getChildren().add(group);
-        group.setOnMouseClicked((MouseEvent event) -> select(element));
+        group.setOnMouseClicked((MouseEvent event) -> {
+            //the release that ends a drag is no click
+            if (event.isStillSincePress()) {
+                select(element);
+            }
+        });
         group.setOnMousePressed((MouseEvent event) -> {
             dragSceneX = event.getSceneX() - group.getTranslateX();
             dragSceneY = event.getSceneY() - group.getTranslateY();
