@@ -13,16 +13,16 @@ import org.junit.jupiter.api.Test;
 
 class MainTest {
 
-    /** Starts as a user does, picks a language and returns the main window's first menu text. */
-    private String start(boolean english) throws Exception {
+    /** Starts as a user does, clicks the given radio buttons and returns the main window's first menu text. */
+    private String start(String... clicks) throws Exception {
         Fx.later(() -> {
             new Main().start(new Stage());
             return null;
         });
         Stage presentation = Fx.windowWith("getInButton");
         Fx.call(() -> {
-            if (english) {
-                ((RadioButton) presentation.getScene().lookup("#englishRadioButton")).fire();
+            for (String click : clicks) {
+                ((RadioButton) presentation.getScene().lookup("#" + click)).fire();
             }
             ((Button) presentation.getScene().lookup("#getInButton")).fire();
             return null;
@@ -38,7 +38,8 @@ class MainTest {
 
     @Test
     void mainWindowTextsFollowTheChosenLanguage() throws Exception {
-        assertEquals("Diagrama", start(false));
-        assertEquals("Diagram", start(true));
+        // a click on the button already ticked leaves the language as it is
+        assertEquals("Diagrama", start("spanishRadioButton"));
+        assertEquals("Diagram", start("englishRadioButton", "englishRadioButton"));
     }
 }
