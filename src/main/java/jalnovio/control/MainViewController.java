@@ -950,6 +950,7 @@ public class MainViewController implements Initializable {
         String newName = dialog.getNewName();
         if (newName != null && containers.isRepeatedName(newName, editionElement)) {
             containers.updateElement(editionElement, newName);
+            editionElement.setLogicalCodeHead(newName);
             editionSelectedTextField.setText(newName);
             saved = false;
         }
