@@ -15,6 +15,10 @@ import jalnovio.model.ElementType;
 import jalnovio.model.RestrictionType;
 import jalnovio.model.Union;
 
+import java.util.List;
+
+import javafx.scene.Group;
+import javafx.scene.shape.Ellipse;
 import javafx.scene.shape.Line;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -78,17 +82,32 @@ class EntityAttributeTest {
     @Test
     void attributeGoesToTheClickedElement() throws Exception {
         Element client = window.strongEntity("Client", "id");
-        window.click(client);
-        window.type("attributeNameTextField", "email");
-        window.choose("attributeDomainChoiceBox", Domain.VARCHAR);
-        window.fire("uniqueCheckBox");
-        window.fire("createAttributeButton");
+        window.attribute(client, "email", Domain.VARCHAR, "uniqueCheckBox");
 
         Attribute email = (Attribute) client.getAttributes().get(1);
         assertEquals("email", email.getName());
         assertEquals(Boolean.TRUE, email.getRestrictions().get(RestrictionType.UNIQUE));
         assertEquals(Boolean.FALSE, email.getRestrictions().get(RestrictionType.PRIMARY_KEY));
         assertEquals(5, window.canvas().getChildren().size());
+    }
+
+    @Test
+    void derivedAttributeIsDrawnDashed() throws Exception {
+        Element client = window.strongEntity("Client", "id");
+        window.attribute(client, "total", Domain.DECIMAL, "derivatedCheckBox");
+
+        assertFalse(dashes((Element) client.getAttributes().get(1)).isEmpty());
+        assertTrue(dashes((Element) client.getAttributes().get(0)).isEmpty());
+    }
+
+    /** Dash array of the attribute's ellipse, as the scene's stylesheet sets it. */
+    private List<Double> dashes(Element attribute) throws Exception {
+        Group group = window.view(attribute);
+        return Fx.call(() -> {
+            group.applyCss();
+            return group.getChildren().stream().filter(node -> node instanceof Ellipse)
+                    .map(node -> List.copyOf(((Ellipse) node).getStrokeDashArray())).findFirst().orElseThrow();
+        });
     }
 
     @Test

@@ -170,6 +170,17 @@ class MainWindow {
         return element(name);
     }
 
+    /** Creates an attribute of the element through the attribute pane, with the given check boxes ticked. */
+    void attribute(Element element, String name, Object domain, String... checkBoxes) throws Exception {
+        click(element);
+        type("attributeNameTextField", name);
+        choose("attributeDomainChoiceBox", domain);
+        for (String checkBox : checkBoxes) {
+            fire(checkBox);
+        }
+        fire("createAttributeButton");
+    }
+
     /** Creates a relation of the elements clicked, in the relation pane's ticked type. */
     Element relation(String name, String cardinalityA, String cardinalityB, Element... clicked) throws Exception {
         for (Element element : clicked) {

@@ -124,10 +124,7 @@ class RelationAggregationSpecializationTest {
         assertSame(product, purchase.getElementB());
         assertEquals(2, unionsOf(purchase).size());
 
-        window.click(purchase);
-        window.type("attributeNameTextField", "date");
-        window.choose("attributeDomainChoiceBox", Domain.DATE);
-        window.fire("createAttributeButton");
+        window.attribute(purchase, "date", Domain.DATE);
         assertEquals("date", ((Element) purchase.getAttributes().get(0)).getName());
     }
 
