@@ -14,14 +14,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 import javafx.scene.control.TitledPane;
 import javafx.scene.shape.Line;
 import javafx.scene.text.Text;
-import javafx.scene.text.TextFlow;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -88,9 +86,7 @@ class DiagramMenuTest {
         assertEquals("Customer", ((Text) window.view(client).getChildren().get(1)).getText());
 
         window.fire("logicalDesignMenuItem");
-        Stage design = Fx.windowWith("logicalDesignTextFlow");
-        String text = Fx.call(() -> ((TextFlow) design.getScene().lookup("#logicalDesignTextFlow")).getChildren().stream()
-                .map(node -> ((Text) node).getText()).collect(Collectors.joining()));
+        String text = MainWindow.text(Fx.windowWith("logicalDesignTextFlow"), "logicalDesignTextFlow");
         assertTrue(text.contains("Customer ( id: INT"), text);
     }
 

@@ -18,8 +18,6 @@ import java.util.stream.Collectors;
 
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
-import javafx.scene.text.Text;
-import javafx.scene.text.TextFlow;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -45,15 +43,10 @@ class LogicalDesignSqlTest {
         return Fx.windowWith(textFlow);
     }
 
-    private static String text(Stage stage, String textFlow) throws Exception {
-        return Fx.call(() -> ((TextFlow) stage.getScene().lookup("#" + textFlow)).getChildren().stream()
-                .map(node -> ((Text) node).getText()).collect(Collectors.joining()));
-    }
-
     @Test
     void nToNRelationGivesAThirdTableKeyedByBothKeys() throws Exception {
         Stage design = show("logicalDesignMenuItem", "logicalDesignTextFlow");
-        String text = text(design, "logicalDesignTextFlow");
+        String text = MainWindow.text(design, "logicalDesignTextFlow");
 
         assertTrue(text.startsWith("Diagram <Shop >"));
         assertTrue(text.contains("buys ( id: INT, code: INT )"), text);
@@ -69,7 +62,7 @@ class LogicalDesignSqlTest {
     @Test
     void sqlCodeCreatesEachTableWithItsForeignKeys() throws Exception {
         show("logicalDesignMenuItem", "logicalDesignTextFlow");
-        String sql = text(show("sqlCodeMenuItem", "sqlTextFlow"), "sqlTextFlow");
+        String sql = MainWindow.text(show("sqlCodeMenuItem", "sqlTextFlow"), "sqlTextFlow");
 
         assertTrue(sql.contains("CREATE TABLE IF NOT EXISTS Client ("), sql);
         assertTrue(sql.contains("CREATE TABLE IF NOT EXISTS Product ("), sql);

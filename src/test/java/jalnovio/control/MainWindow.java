@@ -5,6 +5,7 @@ import jalnovio.model.Containers;
 import jalnovio.model.Element;
 
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
 
 import javafx.event.Event;
 import javafx.fxml.FXMLLoader;
@@ -18,6 +19,8 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
+import javafx.scene.text.Text;
+import javafx.scene.text.TextFlow;
 import javafx.stage.Stage;
 
 /**
@@ -114,6 +117,12 @@ class MainWindow {
 
     String text(String id) throws Exception {
         return Fx.call(() -> ((TextField) node(id)).getText());
+    }
+
+    /** Text of a text flow in a window, such as the logical design's or the SQL code's. */
+    static String text(Stage stage, String textFlow) throws Exception {
+        return Fx.call(() -> ((TextFlow) stage.getScene().lookup("#" + textFlow)).getChildren().stream()
+                .map(node -> ((Text) node).getText()).collect(Collectors.joining()));
     }
 
     Containers containers() throws Exception {
