@@ -51,11 +51,11 @@ public class SqlGenerator {
         
         for (Table table: tables) {
             // Each statement is built in this order: header, own columns, foreign columns, FOREIGN
-            // KEY clauses, closing line.
+            // KEY clauses, closing line. Each column and clause ends with a comma but the last.
             textFlow.getChildren().add(new Text(headerTableSql(table) + " (\n"));
-            textFlow.getChildren().add(new Text(getOwnFields(table.getOwnFields())));
-            textFlow.getChildren().add(new Text(getForeignFields(table.getForeignFields())));
-            textFlow.getChildren().add(new Text(declareForeignKeys(table.getForeignFields())));
+            String body = getOwnFields(table.getOwnFields()) + getForeignFields(table.getForeignFields())
+                    + declareForeignKeys(table.getForeignFields());
+            textFlow.getChildren().add(new Text(body.replaceAll(",\n$", "\n")));
             textFlow.getChildren().add(new Text(closeSqlCode(table.getName())));
         }
     }
@@ -133,7 +133,7 @@ public class SqlGenerator {
             Map <Element, Element> primaryKeys = getPrimaryKeys((Field) field);
             primaryKeys.forEach((k,v) -> 
                 text += "   FOREIGN KEY (" + ((Field) field).getName() + ") REFERENCES " 
-                    + ((Field) field).getAssociated().getName() + " (" + k.getName() + ")\n"  
+                    + ((Field) field).getAssociated().getName() + " (" + k.getName() + "),\n"  
             );
         });
         return text;

@@ -251,9 +251,8 @@ public class Relation extends Element implements Serializable, Representable {
      */
     private String getPkName(Element element){
         
-        // Unlike getPK, this does not look at the entity parent. It returns "" when no key is
-        // found.
-        List<Attribute> attributes = element.getAttributes();
+        // Like getPK, a specialization takes its parent's key. It returns "" when no key is found.
+        List<Attribute> attributes = element.getEntityParent() == null ? element.getAttributes() : element.getEntityParent().getAttributes();
         String pk = "";
 
         for(Attribute attribute: attributes) {
@@ -309,7 +308,8 @@ public class Relation extends Element implements Serializable, Representable {
         // The weak entity takes the relation's attributes plus the strong key. Its own key plus
         // the strong key form its PK, and the strong key is a foreign key to the strong entity.
         weak.setLogicalCode(" , "+this.toString()+pkStrong);
-        weak.setLogicalPK(getPkName(weak));
+        // The weak entity's own buildDesign may have written its key already.
+        if (weak.getLogicalPK().isEmpty()) weak.setLogicalPK(getPkName(weak));
         weak.setLogicalPK(", "+getPkName(strong));
         weak.addForeignKey(pkStrong,strong);
         strong.setLogicalPK(getPkName(strong));
@@ -347,8 +347,8 @@ public class Relation extends Element implements Serializable, Representable {
      */
     private void setTertiaryLogicalCode(Element pK){
 
-        // Only the first key is written without a separator.
-        if (getLogicalCode().equals("")){
+        // Only the first key is written without a separator; the attribute text ends with one.
+        if (getLogicalCode().equals("") || getLogicalCode().endsWith(", ")){
             setLogicalCode(""+pK);
         } 
         else {
@@ -406,10 +406,20 @@ public class Relation extends Element implements Serializable, Representable {
         else if ((cardinalityA.equals("n")&&cardinalityC.equals("n"))){
             designTertiaryCode1NN(elementA, elementC, elementB);
         } 
+        // 1:1:N, 1:N:1 and N:1:1: the N side is in both keys, the PK with one 1 side and UNIQUE
+        // with the other.
         //1:1:N
-        else if ((cardinalityA.equals("1")&&cardinalityB.equals("1"))&&cardinalityC.equals("n") || 
-            (cardinalityA.equals("1")&&cardinalityB.equals("n"))&&cardinalityC.equals("1") ||
-            (cardinalityA.equals("n")&&cardinalityB.equals("1"))&&cardinalityC.equals("1") ){
+        else if ((cardinalityA.equals("1")&&cardinalityB.equals("1"))&&cardinalityC.equals("n")){
+            designTertiaryCode1NN(elementA, elementC, elementB);
+            this.setTertiaryAttributeUniqueBC(this.getPK(elementB).getName()+", "+this.getPK(elementC).getName());
+        } 
+        //1:N:1
+        else if ((cardinalityA.equals("1")&&cardinalityB.equals("n"))&&cardinalityC.equals("1")){
+            designTertiaryCode1NN(elementA, elementB, elementC);
+            this.setTertiaryAttributeUniqueBC(this.getPK(elementB).getName()+", "+this.getPK(elementC).getName());
+        } 
+        //N:1:1
+        else if ((cardinalityA.equals("n")&&cardinalityB.equals("1"))&&cardinalityC.equals("1") ){
             designTertiaryCode1NN(elementA, elementB, elementC);
             this.setTertiaryAttributeUniqueAC(this.getPK(elementA).getName()+", "+this.getPK(elementC).getName());
         } 
@@ -435,7 +445,9 @@ public class Relation extends Element implements Serializable, Representable {
             designReflexiveRelation(elementA, pkA);
         } 
         else if ( getElementType().equals(ElementType.TERTIARY_RELATION) ){
-            // The relation's own attribute columns come before the keys.
+            // The relation's own attribute columns come before the keys. The reset stops the
+            // columns seeded for a table from being written twice.
+            resetLogicalCodeRestrictions();
             this.setLogicalCode(this.toString());
             designTertiaryRelation();
         } 
@@ -519,7 +531,7 @@ public class Relation extends Element implements Serializable, Representable {
                     
                     // For example, with no attributes and keys idA and idB, this gives "idA:
                     // <domain>, idB: <domain>", with PK "idA , idB".
-                    if (!"".equals(this.getLogicalCode())){
+                    if (!"".equals(this.getLogicalCode()) && !this.getLogicalCode().endsWith(", ")){
                         this.setLogicalCode(", ");
                     }
                     this.setLogicalCode(attribute.getName()+" : "+((Attribute)attribute).getDomain());
@@ -533,7 +545,7 @@ public class Relation extends Element implements Serializable, Representable {
                 this.setLogicalPK(pkA.getName());
                 elementA.setLogicalPK(pkA.getName());
                 
-                if (!"".equals(this.getLogicalCode())) this.setLogicalCode(", ");
+                if (!"".equals(this.getLogicalCode()) && !this.getLogicalCode().endsWith(", ")) this.setLogicalCode(", ");
                 this.setLogicalCode(pkA.getName()+": "+((Attribute)pkA).getDomain());
 
                 
@@ -547,7 +559,7 @@ public class Relation extends Element implements Serializable, Representable {
                     addPrimaryKey(attribute,source);
                     addForeignKey(attribute,source);
 
-                    if (!"".equals(this.getLogicalCode())){
+                    if (!"".equals(this.getLogicalCode()) && !this.getLogicalCode().endsWith(", ")){
                         this.setLogicalCode(", ");
                     }
                     this.setLogicalCode(attribute.getName()+" : "+((Attribute)attribute).getDomain());
@@ -562,7 +574,7 @@ public class Relation extends Element implements Serializable, Representable {
                 this.setLogicalPK(pkB.getName());
                 elementB.setLogicalPK(pkB.getName());
                 
-                if (!"".equals(this.getLogicalCode())) this.setLogicalCode(", ");
+                if (!"".equals(this.getLogicalCode()) && !this.getLogicalCode().endsWith(", ")) this.setLogicalCode(", ");
                 this.setLogicalCode(pkB.getName()+": "+((Attribute)pkB).getDomain());
             }
         }
@@ -573,9 +585,9 @@ public class Relation extends Element implements Serializable, Representable {
     @Override
     public boolean willBeTable(){
 
-        // Only cardinalities A and B are checked, so reflexive and tertiary relations give no
-        // special answer.
-        return (this.getCardinalityA().equals("n")&&this.getCardinalityB().equals("n"));
+        // A tertiary relation always builds its own table. Otherwise only cardinalities A and B are
+        // checked, so a reflexive relation gives no special answer.
+        return getElementType().equals(ElementType.TERTIARY_RELATION) || (this.getCardinalityA().equals("n")&&this.getCardinalityB().equals("n"));
         
     }
     ///////////////////////////////////////

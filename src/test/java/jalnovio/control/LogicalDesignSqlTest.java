@@ -8,6 +8,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import jalnovio.Fx;
+import jalnovio.control.subcontrollers.Domain;
 import jalnovio.model.Element;
 
 import java.io.File;
@@ -59,6 +60,51 @@ class LogicalDesignSqlTest {
         assertEquals(Map.of("id", "INT", "code", "INT"), tables.get(2).getPkNameDomain());
     }
 
+    /** The lines of the logical design that a table's head line starts, up to the blank line. */
+    private String table(String design, String head) {
+        String table = design.substring(design.indexOf("\n" + head + " ( ") + 1);
+        return table.substring(0, table.indexOf("\n\n"));
+    }
+
+    @Test
+    void nToNRelationAttributesComeBeforeItsKeys() throws Exception {
+        window.attribute(window.element("buys"), "date", Domain.DATE);
+        String text = MainWindow.text(show("logicalDesignMenuItem", "logicalDesignTextFlow"), "logicalDesignTextFlow");
+
+        assertTrue(text.contains("buys ( date: DATE, id: INT, code: INT )"), text);
+    }
+
+    @Test
+    void weakEntityIsKeyedByItsOwnKeyAndItsOwnersKey() throws Exception {
+        Element client = window.element("Client");
+        Element order = window.weakEntity(client, "Order", "number");
+        window.fire("binaryRelationCheckBox");
+        window.relation("makes", "1", "n", client, order);
+        String text = MainWindow.text(show("logicalDesignMenuItem", "logicalDesignTextFlow"), "logicalDesignTextFlow");
+
+        assertEquals("Order ( number: INT , id: INT )\n    - PK ( number, id )\n    - FK ( id ) -> Client", table(text, "Order"));
+    }
+
+    @Test
+    void tertiaryRelationsGiveTablesKeyedByTheirNSides() throws Exception {
+        Element teacher = window.strongEntity("Teacher", "t");
+        Element subject = window.strongEntity("Subject", "s");
+        Element course = window.strongEntity("Course", "c");
+        window.attribute(window.tertiary("teaches", "1", "1", "n", teacher, subject, course), "hours", Domain.INT);
+        window.tertiary("gives", "1", "n", "1", teacher, subject, course);
+        window.tertiary("takes", "n", "n", "n", window.child(window.element("Client"), "Student"), subject, course);
+        String text = MainWindow.text(show("logicalDesignMenuItem", "logicalDesignTextFlow"), "logicalDesignTextFlow");
+
+        String teaches = table(text, "teaches");
+        assertTrue(teaches.startsWith("teaches ( hours: INT, t: INT , s: INT , c: INT )\n    - PK ( t , c )\n"), teaches);
+        assertTrue(teaches.endsWith("    - NOT NULL ( s )\n    - UNIQUE ( s, c)"), teaches);
+        String gives = table(text, "gives");
+        assertTrue(gives.contains("    - PK ( t , s )\n"), gives);
+        assertTrue(gives.endsWith("    - NOT NULL ( c )\n    - UNIQUE ( s, c)"), gives);
+        assertTrue(table(text, "takes").contains("    - PK ( id , s , c )\n"), text);
+        assertTrue(table(text, "Student").contains("    - PK ( id )\n"), text);
+    }
+
     @Test
     void sqlCodeCreatesEachTableWithItsForeignKeys() throws Exception {
         show("logicalDesignMenuItem", "logicalDesignTextFlow");
@@ -69,6 +115,9 @@ class LogicalDesignSqlTest {
         assertTrue(sql.contains("CREATE TABLE IF NOT EXISTS buys ("), sql);
         assertTrue(sql.contains("FOREIGN KEY (id) REFERENCES Client (id)"), sql);
         assertTrue(sql.contains("FOREIGN KEY (code) REFERENCES Product (code)"), sql);
+        // commas between columns and clauses, none before the closing parenthesis
+        assertFalse(sql.contains(")\n   FOREIGN KEY"), sql);
+        assertFalse(sql.contains(",\n)"), sql);
     }
 
     @Test

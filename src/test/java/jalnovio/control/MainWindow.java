@@ -190,6 +190,16 @@ class MainWindow {
         fire("createAttributeButton");
     }
 
+    /** Creates a partial disjoint child entity of the parent through the specialization pane. */
+    Element child(Element parent, String name) throws Exception {
+        click(parent);
+        type("childEntityTextField", name);
+        fire("partialCheckBox");
+        fire("disjointCheckBox");
+        fire("createSpecializationButton");
+        return element(name);
+    }
+
     /** Creates a relation of the elements clicked, in the relation pane's ticked type. */
     Element relation(String name, String cardinalityA, String cardinalityB, Element... clicked) throws Exception {
         for (Element element : clicked) {
@@ -200,5 +210,12 @@ class MainWindow {
         choose("bMaxCardChoiceBox", cardinalityB);
         fire("createRelationButton");
         return element(name);
+    }
+
+    /** Creates a tertiary relation of the three elements clicked. */
+    Element tertiary(String name, String cardinalityA, String cardinalityB, String cardinalityC, Element... clicked) throws Exception {
+        fire("tertiaryRelationCheckBox");
+        choose("cMaxCardChoiceBox", cardinalityC);
+        return relation(name, cardinalityA, cardinalityB, clicked);
     }
 }

@@ -86,9 +86,7 @@ class RelationAggregationSpecializationTest {
         Element a = window.strongEntity("Teacher", "t");
         Element b = window.strongEntity("Subject", "s");
         Element c = window.strongEntity("Course", "c");
-        window.fire("tertiaryRelationCheckBox");
-        window.choose("cMaxCardChoiceBox", "n");
-        Element teaches = window.relation("teaches", "n", "1", a, b, c);
+        Element teaches = window.tertiary("teaches", "n", "1", "n", a, b, c);
 
         assertEquals(ElementType.TERTIARY_RELATION, teaches.getElementType());
         assertSame(c, teaches.getElementC());
@@ -143,19 +141,11 @@ class RelationAggregationSpecializationTest {
         assertNull(window.element("Purchase"));
     }
 
-    private void child(Element parent, String name) throws Exception {
-        window.click(parent);
-        window.type("childEntityTextField", name);
-        window.fire("partialCheckBox");
-        window.fire("disjointCheckBox");
-        window.fire("createSpecializationButton");
-    }
-
     @Test
     void childrenOfOneTypeShareTheParentsIndicator() throws Exception {
         Element person = window.strongEntity("Person", "id");
-        child(person, "Student");
-        child(person, "Teacher");
+        window.child(person, "Student");
+        window.child(person, "Teacher");
 
         Element student = window.element("Student");
         assertEquals(ElementType.SPECIALIZATION, student.getElementType());
