@@ -146,11 +146,13 @@ public class Containers implements Serializable{
 
         for (Element element : elements) {
             attributes = element.getAttributes();
-            for (Attribute attribute : attributes) {
-                if ((Boolean) attribute.getRestrictions().get(RestrictionType.PRIMARY_KEY) || ((Entity)element).getAssociatedEntity() != null) {
-                    entities.add((Entity)element);
+            if (attributes != null)
+                for (Attribute attribute : attributes) {
+                    if ((Boolean) attribute.getRestrictions().get(RestrictionType.PRIMARY_KEY) || element.getAssociatedEntity() != null) {
+                        entities.add((Entity)element);
+                        break;
+                    }
                 }
-            }
         }
         return entities;
     }
@@ -294,7 +296,7 @@ public class Containers implements Serializable{
         } else {
             for (Element element : elements) {
                 List<Attribute> attributes = element.getAttributes();
-                if(attributes.contains(selectedElement)){
+                if(attributes != null && attributes.contains(selectedElement)){
                     for (Attribute attribute : attributes) {
                         if (attribute.getName().equals(name)) {
                             return false;
@@ -388,9 +390,7 @@ public class Containers implements Serializable{
      * asks for a file.
      */
     public List open(File file) {
-        FileInputStream fileInput;
-        try {
-            fileInput = new FileInputStream(file.getPath());
+        try (FileInputStream fileInput = new FileInputStream(file.getPath())) {
             ObjectInputStream objectInput;
             try {
                 objectInput = new ObjectInputStream(fileInput);
@@ -414,7 +414,7 @@ public class Containers implements Serializable{
                 Logger.getLogger(Containers.class.getName()).log(Level.SEVERE, null, ex);
             }
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Logger.getLogger(Containers.class.getName()).log(Level.SEVERE, null, ex);
         }
         return null;
@@ -427,10 +427,10 @@ public class Containers implements Serializable{
     public void save(Stage stage) throws FileNotFoundException, IOException {
 
         if(fileUsed != null) {
-            FileOutputStream fileOutput = new FileOutputStream(fileUsed);
-            ObjectOutputStream file = new ObjectOutputStream(fileOutput);
-            file.writeObject(elements);
-            file.close();   
+            try (FileOutputStream fileOutput = new FileOutputStream(fileUsed);
+                    ObjectOutputStream file = new ObjectOutputStream(fileOutput)) {
+                file.writeObject(elements);
+            }
         } else {
             saveAs(stage);
         }
@@ -449,10 +449,10 @@ public class Containers implements Serializable{
         File fileName = fileChooser.showSaveDialog(stage);
         if (fileName != null) {
             this.fileUsed = fileName;
-            FileOutputStream fileOutput = new FileOutputStream(fileName);
-            ObjectOutputStream file = new ObjectOutputStream(fileOutput);
-            file.writeObject(elements);
-            file.close();   
+            try (FileOutputStream fileOutput = new FileOutputStream(fileName);
+                    ObjectOutputStream file = new ObjectOutputStream(fileOutput)) {
+                file.writeObject(elements);
+            }
         }
     }
 

@@ -302,7 +302,7 @@ public class Element extends Observable implements Serializable, Representable {
         return null;
     }
 
-    public void removeHeredity(ElementType heredity) {
+    public void removeHeredity(SpecializationType heredity) {
        
     }
 

@@ -79,7 +79,7 @@ public class Entity extends Element implements Serializable, Representable {
     }
     
     @Override
-    public void removeHeredity(ElementType heredity) {
+    public void removeHeredity(SpecializationType heredity) {
         this.heredities.remove(heredity);
     }
     
