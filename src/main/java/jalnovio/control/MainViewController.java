@@ -950,6 +950,8 @@ public class MainViewController implements Initializable {
         String newName = dialog.getNewName();
         if (newName != null && containers.isRepeatedName(newName, editionElement)) {
             containers.updateElement(editionElement, newName);
+            //the center follows the width of the new name
+            containers.getView(editionElement).updateCenter(editionElement);
             editionElement.setLogicalCodeHead(newName);
             editionSelectedTextField.setText(newName);
             saved = false;

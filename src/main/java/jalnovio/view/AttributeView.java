@@ -185,12 +185,12 @@ public class AttributeView extends Observable implements GeneralView, Observer, 
     }
 
     private void updateView(Attribute attribute){
-        // Only a name change triggers work. Only the ellipse is resized, while the circle and
-        // dotted line keep their constructed geometry.
+        // Only a name change triggers work. Only the ellipse is resized, as drawEllipse sizes it,
+        // while the circle and dotted line keep their constructed geometry.
         if (!name.getText().equals(attribute.getName())){
             name.setText(attribute.getName());
-            ellipse.setCenterX(name.getX() + name.maxWidth(name.getText().length())/2 + 4);
-            ellipse.setRadiusX(name.maxWidth(name.getText().length())/2 + 5);
+            ellipse.setCenterX(name.getX() + name.maxWidth(name.getText().length())/2);
+            ellipse.setRadiusX(name.maxWidth(name.getText().length())/2 + 4);
         }
     }
 

@@ -53,9 +53,8 @@ public class RelationView extends Observable implements GeneralView, Observer {
     private void updateView(Relation relation) {
         name.setText(relation.getName());
 
-        // Redrawn around the text's coordinates, which are the constructor position shifted 3 to
-        // the right.
-        drawFigure(relation, name.getX(), name.getY());
+        // Redrawn around the constructor position, which is 3 left of the text.
+        drawFigure(relation, name.getX() - 3, name.getY());
 
         addGraphic();
     }
@@ -135,6 +134,8 @@ public class RelationView extends Observable implements GeneralView, Observer {
 
     @Override
     public void updateCenter(Element relation) {
+        x = relation.getPosition().getX();
+        y = relation.getPosition().getY();
         // The center is the text's horizontal middle, counting the 3 offset, on the diamond's
         // middle row 2 above the baseline.
         relation.setCenter(relation.getPosition().getX() + name.maxWidth(name.getText().length())/2 + 3, relation.getPosition().getY() - 2);

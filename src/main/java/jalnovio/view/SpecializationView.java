@@ -125,6 +125,8 @@ public class SpecializationView extends Observable implements GeneralView, Obser
 
     @Override
     public void updateCenter(Element specialization) {
+        x = specialization.getPosition().getX();
+        y = specialization.getPosition().getY();
         // Uses half a radius on both axes. Example: position (100, 50) gives (107.5, 42.5), 3.75
         // above the drawn circle center.
         specialization.setCenter(specialization.getPosition().getX() + RADIUS/2, specialization.getPosition().getY() - RADIUS/2);

@@ -115,8 +115,9 @@ public class UnionView implements GeneralView, Observer {
 				mainLine = new Line(subLineA.getEndX(), subLineA.getEndY(), subLineB.getEndX(), subLineB.getEndY());
 			}
 		}
-		// The second line is the first shifted 3 right and 3 down, drawing a parallel double line.
-		if (existenceRest || associatedEntity != null) {
+		// The second line is the first shifted 3 right and 3 down, drawing a parallel double line,
+		// under the same test as the constructor and updateLine.
+		if (existenceRest || union.getElementType().equals(ElementType.WEAK_UNION)) {
 			secondLine = new Line(elementA.getCenterPosition().getX() + 3, elementA.getCenterPosition().getY() + 3,
 					elementB.getCenterPosition().getX() + 3, elementB.getCenterPosition().getY() + 3);
 		}
@@ -199,7 +200,7 @@ public class UnionView implements GeneralView, Observer {
 				cardinality.setLayoutX(((elementA.getCenterPosition().getX() + elementB.getCenterPosition().getX()) / 2));
 				cardinality.setLayoutY(((elementA.getCenterPosition().getY() + elementB.getCenterPosition().getY()) / 2) - 25);
 			} else if (order != null && order.equals(SECOND)) {
-				cardinality.setLayoutX(((elementA.getCenterPosition().getX() + elementB.getCenterPosition().getX()) / 2));
+				cardinality.setLayoutX(((elementA.getCenterPosition().getX() + elementB.getCenterPosition().getX()) / 2) - 3);
 				cardinality.setLayoutY(((elementA.getCenterPosition().getY() + elementB.getCenterPosition().getY()) / 2) + 27);
 			} else {
 				this.drawCardinality();

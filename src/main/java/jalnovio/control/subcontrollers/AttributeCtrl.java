@@ -41,7 +41,7 @@ public class AttributeCtrl implements Initializable
     
     public AttributeView createView(Attribute attribute)
     {
-        AttributeView view = new AttributeView(attribute);
+        view = new AttributeView(attribute);
         return view;
     }
     

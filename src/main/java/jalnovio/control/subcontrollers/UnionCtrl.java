@@ -22,7 +22,7 @@ public class UnionCtrl implements Initializable {
      */
     public UnionView createView(Union union){
 
-        UnionView view = new UnionView(union);
+        view = new UnionView(union);
 
         return view;
     }
@@ -37,7 +37,7 @@ public class UnionCtrl implements Initializable {
     public UnionView createViewReflexive(Union union, String cardinality, String order){
 
         // Reflexive unions also carry the cardinality and order labels shown on the union.
-        UnionView view = new UnionView(union, cardinality, order);
+        view = new UnionView(union, cardinality, order);
 
         return view;
     }
@@ -48,8 +48,7 @@ public class UnionCtrl implements Initializable {
      */
     public UnionView getView(){
 
-        // Returns the field as stored. The createView methods return new views without storing
-        // them here.
+        // Returns the view that a createView method made last.
         return view;
     }
 }
