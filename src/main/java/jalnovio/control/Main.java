@@ -70,8 +70,8 @@ public class Main extends Application{
         stage.setScene(scene);
         stage.setTitle(JALNOVIO);
         // A plain path with no URL scheme is looked up on the classpath by the JavaFX Image class.
-        final Image application_logo = new Image(APPLICATION_LOGO);
-        stage.getIcons().add(application_logo);
+        final Image applicationLogo = new Image(APPLICATION_LOGO);
+        stage.getIcons().add(applicationLogo);
         stage.show();
     }
     /**

@@ -289,8 +289,8 @@ public class MainViewController implements Initializable {
         aggregationCtrl = new AggregationCtrl();
         specializationCtrl = new SpecializationCtrl();
         editionCtrl = new EditionCtrl();
-        entityCtrl.configureDomineChoiceBox(entityDomainChoiceBox);
-        attributeCtrl.configureDomineChoiceBox(attributeDomainChoiceBox);
+        entityCtrl.configureDomainChoiceBox(entityDomainChoiceBox);
+        attributeCtrl.configureDomainChoiceBox(attributeDomainChoiceBox);
         relationCtrl.configureCardinalityChoiceBox(aMaxCardChoiceBox, bMaxCardChoiceBox, cMaxCardChoiceBox);
         aggregationCtrl.configureCardinalityChoiceBox(aggregatedACardChoiceBox, aggregatedBCardChoiceBox);
         switchEntityControls();
@@ -442,7 +442,7 @@ public class MainViewController implements Initializable {
         selectedElement = element;
         containers.getView(element).setStyle(true);
         if (element.getElementType().equals(ElementType.STRONG_ENTITY)) {
-            entityCtrl.setSelectecElementField(associatedEntityTextField, weakEntityCheckBox, element);
+            entityCtrl.setSelectedElementField(associatedEntityTextField, weakEntityCheckBox, element);
         }
         attributeCtrl.setAssociatedTo(attributeElementTextField, element.getName());
         relationCtrl.setEntity(entityATextField, entityBTextField, entityCTextField, binaryRelationCheckBox, tertiaryRelationCheckBox, reflexiveRelationCheckBox, element);

@@ -127,8 +127,8 @@ public class EntityView extends Observable implements GeneralView, Observer, Ser
         return y;
     }
 
-    public void setY(double _y){
-        this.y = _y;
+    public void setY(double y){
+        this.y = y;
     }
 
 

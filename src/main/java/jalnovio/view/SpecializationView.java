@@ -47,7 +47,7 @@ public class SpecializationView extends Observable implements GeneralView, Obser
 
          updateCenter(indicator);
 
-         addGrafic();
+         addGraphic();
 
          indicator.addObserver(this);
     }
@@ -84,7 +84,7 @@ public class SpecializationView extends Observable implements GeneralView, Obser
         circle.setStroke(Color.BLACK);
     }
 
-    private void addGrafic() {
+    private void addGraphic() {
         // Appends without clearing and runs only from the constructor; adding the same nodes again
         // would fail, since a node cannot appear twice among one group's children.
         group.getChildren().add(circle);

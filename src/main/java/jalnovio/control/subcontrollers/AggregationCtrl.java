@@ -52,9 +52,9 @@ public class AggregationCtrl implements Initializable
      * Only the map keys are used, each cast to the control type its map is named for. A key of
      * another type throws ClassCastException, and no map may be null.
      */
-    public void switchControls(Map cotrolsLabel, Map controlsTextField,Map controlsChoiceBox,Map controlsCheckBox,Map controlsButton,boolean value)
+    public void switchControls(Map controlsLabel, Map controlsTextField,Map controlsChoiceBox,Map controlsCheckBox,Map controlsButton,boolean value)
     {
-        cotrolsLabel.keySet().forEach((Object control) -> {
+        controlsLabel.keySet().forEach((Object control) -> {
             ((Label)control).setDisable(value);
         });
         
@@ -125,17 +125,17 @@ public class AggregationCtrl implements Initializable
      * Acts only while both fields are enabled and the checkbox is ticked. The first pick fills
      * entity A, and every later pick overwrites entity B until A is cleared.
      */
-    public void setEntities(TextField agregatedEntityATextField, TextField agregatedEntityBTextField,CheckBox createAggregationCheckBox,String selectedElement)
+    public void setEntities(TextField aggregatedEntityATextField, TextField aggregatedEntityBTextField,CheckBox createAggregationCheckBox,String selectedElement)
     {
-        if(agregatedEntityATextField.isDisabled() == false && agregatedEntityBTextField.isDisabled() == false && createAggregationCheckBox.selectedProperty().getValue() == true)
+        if(aggregatedEntityATextField.isDisabled() == false && aggregatedEntityBTextField.isDisabled() == false && createAggregationCheckBox.selectedProperty().getValue() == true)
         {
-            if(agregatedEntityATextField.getText().equals(VACIO))
+            if(aggregatedEntityATextField.getText().equals(VACIO))
             {
-                agregatedEntityATextField.setText(selectedElement);
+                aggregatedEntityATextField.setText(selectedElement);
             }
             else
             {
-                agregatedEntityBTextField.setText(selectedElement);
+                aggregatedEntityBTextField.setText(selectedElement);
             }
         }
 

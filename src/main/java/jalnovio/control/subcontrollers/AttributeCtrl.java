@@ -185,7 +185,7 @@ public class AttributeCtrl implements Initializable
     /**
      * Offers every Domain constant in declaration order.
      */
-    public void configureDomineChoiceBox(ChoiceBox domain)
+    public void configureDomainChoiceBox(ChoiceBox domain)
     {
         domain.setItems(FXCollections.observableArrayList(Domain.values()));
     }

@@ -107,14 +107,14 @@ public class EntityCtrl implements Initializable
      * Fills the field only while it is enabled and weak is ticked; selectedElement must not be
      * null.
      */
-    public void setSelectecElementField(TextField associatedEntityTextField,CheckBox weakEntityCheckBox, Element selectedElement)
+    public void setSelectedElementField(TextField associatedEntityTextField,CheckBox weakEntityCheckBox, Element selectedElement)
     {
         if(!associatedEntityTextField.isDisabled() && weakEntityCheckBox.selectedProperty().get() == true)
         {
             associatedEntityTextField.setText(selectedElement.getName());
         }
     }
-    public void configureDomineChoiceBox(ChoiceBox domain)
+    public void configureDomainChoiceBox(ChoiceBox domain)
     {
         domain.setItems(FXCollections.observableArrayList(Domain.values()));
     }
