@@ -135,7 +135,7 @@ public class CodeGenerator {
 					foreignKeys.forEach((k,v) -> {
 					// Keys are cast to Attribute, so every key of the foreign key map must be an
 					// Attribute.
-					textFlow.getChildren().add(new Text("    - FK ( " + ((Attribute) k).getName() + " ) -> " + v.getName() + "\n"));
+					textFlow.getChildren().add(new Text("    - FK ( " + k.getName() + " ) -> " + v.getName() + "\n"));
 					} );
 				}
 				//show restrictions of the tertiary type element
@@ -182,7 +182,7 @@ public class CodeGenerator {
 		foreignKeys.forEach( (k,v) -> {
 			// Foreign fields use the constructor that records the referenced element, so their
 			// restrictions stay null.
-			Field field = new Field(((Attribute) k).getName(), ((Attribute) k).getDomain().toString(), v);
+			Field field = new Field(k.getName(), ((Attribute) k).getDomain().toString(), v);
 			foreignFields.add(field);
 		});
 		table.setOwnFields(ownFields);

@@ -31,7 +31,7 @@ public class Main extends Application{
         
         //loads presentation view and controller and instantiate both them
         FXMLLoader loader = new FXMLLoader(getClass().getResource(PRESENTATION_VIEW));
-        root = (Parent) loader.load();
+        root = loader.load();
         PresentationViewController presentationController = loader.getController(); 
 
         Scene scene = new Scene(root);
@@ -61,7 +61,7 @@ public class Main extends Application{
         }
         
         //loads main view and get parent
-        root = (Parent) FXMLLoader.load(getClass().getResource(MAIN_VIEW), bundle);
+        root = FXMLLoader.load(getClass().getResource(MAIN_VIEW), bundle);
         //stablishes the language of the main view in its controller 
         MainViewController.setLanguage(language);
         // The scene first built for the presentation view is reused with the main view as its

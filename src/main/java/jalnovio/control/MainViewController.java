@@ -43,7 +43,6 @@ import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
 import javafx.scene.Group;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
@@ -742,7 +741,7 @@ public class MainViewController implements Initializable {
      */
     private Stage createStage(FXMLLoader loader) {
         Stage stage = new Stage();
-        stage.setScene(new Scene((Parent) loader.getRoot()));
+        stage.setScene(new Scene(loader.getRoot()));
         return stage;
     }
     

@@ -40,7 +40,7 @@ public class PrinterFX {
      */
     public void printToPdf(TextFlow textFlow, Stage stage) throws DocumentException, FileNotFoundException, IOException {
         FXMLLoader loader = new FXMLLoader(getClass().getResource(SAVE_AS_DIALOG));
-        Parent root = (Parent) loader.load();
+        Parent root = loader.load();
         SaveAsDialogController saveAsController = loader.getController();
         Stage dialogStage = new Stage();
         dialogStage.initModality(Modality.WINDOW_MODAL);

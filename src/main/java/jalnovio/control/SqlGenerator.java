@@ -116,8 +116,7 @@ public class SqlGenerator {
      * @return primary keys of entity 'associated'
      */
     private Map getPrimaryKeys(Field field) {
-        Map <Element, Element> primaryKeys = field.getAssociated().getPrimaryKeys();
-        return primaryKeys;
+        return field.getAssociated().getPrimaryKeys();
     }
     
     /**
@@ -147,8 +146,7 @@ public class SqlGenerator {
      */
     private String closeSqlCode(String table) {
         // For table "Employee" the closing line ends with COMMENT='table of Employee'.
-        String sqlCode = ") ENGINE=InnoDB DEFAULT CHARSET=latin1 "
+        return ") ENGINE=InnoDB DEFAULT CHARSET=latin1 "
                 + "COMMENT='table of " + table + "';\n\n";
-        return sqlCode;
     }
 }

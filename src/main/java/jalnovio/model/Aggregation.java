@@ -365,8 +365,6 @@ public class Aggregation extends Element implements Serializable, Representable 
     @Override
     public GeneralView createView(){
 
-       GeneralView view = new AggregationView(this);
-
-        return view;
+        return new AggregationView(this);
     }
 }

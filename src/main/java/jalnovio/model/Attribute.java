@@ -92,9 +92,7 @@ public class Attribute extends Element implements Serializable, Representable {
     @Override
     public GeneralView createView(){
 
-        GeneralView view = new AttributeView(this);
-
-        return view;
+        return new AttributeView(this);
     }
 
 }

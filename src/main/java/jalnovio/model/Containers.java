@@ -142,7 +142,7 @@ public class Containers implements Serializable{
      */
     public List getEntities() {
         List<Entity> entities = new ArrayList<>();
-        List<Attribute> attributes = new ArrayList<>();
+        List<Attribute> attributes;
 
         for (Element element : elements) {
             attributes = element.getAttributes();
@@ -357,8 +357,7 @@ public class Containers implements Serializable{
             if(name.equals(element.getName())){
                 return true;
             }else if (element.equals(selectedElement)) {
-                List<Element> attributes = new ArrayList();
-                attributes = element.getAttributes();
+                List<Element> attributes = element.getAttributes();
                 for (Element attribute : attributes) {
                     if(attribute.getName().equals(name)){
                         return true;

@@ -235,7 +235,7 @@ public class Entity extends Element implements Serializable, Representable {
                 addForeignKey(attribute, entityParent);
                 setLogicalPK(attribute.getName());
 
-                setLogicalCode(((Attribute)attribute).getName() + ": " + ((Attribute)attribute).getDomain() + this.toString());
+                setLogicalCode(attribute.getName() + ": " + ((Attribute)attribute).getDomain() + this.toString());
             });
         }else{
             if(getLogicalCode().equals("")){
@@ -255,8 +255,7 @@ public class Entity extends Element implements Serializable, Representable {
      */
     @Override
     public GeneralView createView() {
-        GeneralView view = new EntityView(this);
-        return view;
+        return new EntityView(this);
     }
     
     /**

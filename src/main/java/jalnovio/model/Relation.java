@@ -226,7 +226,7 @@ public class Relation extends Element implements Serializable, Representable {
     		if (element.getEntityParent() == null) {
                 attributes = element.getAttributes();
             }
-            else if (element.getEntityParent() != null) {
+            else {
                 attributes = element.getEntityParent().getAttributes();
             }
 
@@ -492,8 +492,7 @@ public class Relation extends Element implements Serializable, Representable {
         else if (!cardinalityB.equals("n")){
             
             if (elementA.getElementType().equals(ElementType.AGGREGATED)){
-                Map<Element,Element> keysToAggregation = new HashMap<>();
-                keysToAggregation = elementA.getKeysToAggregation();
+                Map<Element,Element> keysToAggregation = elementA.getKeysToAggregation();
                 // Each collected key keeps its original source as the foreign key target, not the
                 // aggregation.
                 keysToAggregation.forEach((key,associated)->{
@@ -604,16 +603,14 @@ public class Relation extends Element implements Serializable, Representable {
                 for (Attribute attribute : attributes) {
                 text = text + attribute.toString() + ", ";
             }
-        } else text = "";
+        }
 
         return text;
     }
 
     @Override
     public GeneralView createView() {
-        GeneralView view = new RelationView(this);
-
-        return view;
+        return new RelationView(this);
     }
 
 }

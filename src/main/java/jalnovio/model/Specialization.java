@@ -44,9 +44,7 @@ public class Specialization extends Element implements Serializable, Representab
 
     @Override
     public GeneralView createView() {
-        GeneralView view = new SpecializationView(this);
-
-        return view;
+        return new SpecializationView(this);
     }
 
 }

@@ -94,8 +94,7 @@ public class Union extends Element implements Serializable, Representable, Obser
 
     @Override
     public GeneralView createView() {
-        GeneralView view = new UnionView(this);
-        return view;
+        return new UnionView(this);
     }
 
 

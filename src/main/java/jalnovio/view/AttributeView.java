@@ -240,7 +240,6 @@ public class AttributeView extends Observable implements GeneralView, Observer, 
 
     @Override
     public void update(Observable o, Object object) {
-        Attribute theAttribute = (Attribute) object;
-        updateView(theAttribute);
+        updateView((Attribute) object);
     }
 }

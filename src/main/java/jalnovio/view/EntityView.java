@@ -148,8 +148,7 @@ public class EntityView extends Observable implements GeneralView, Observer, Ser
     @Override
     public void update(Observable o, Object object) {
 
-        Entity theEntity = (Entity) object;
-        updateView(theEntity);
+        updateView((Entity) object);
 
     }
 

@@ -144,8 +144,7 @@ public class RelationView extends Observable implements GeneralView, Observer {
     @Override
     public void update(Observable o, Object object) {
 
-            Relation theRelation = (Relation) object;
-            updateView(theRelation);
+            updateView((Relation) object);
 
     }
 }

@@ -137,7 +137,6 @@ public class SpecializationView extends Observable implements GeneralView, Obser
     public void update(Observable o, Object object) {
 
         // The model must pass itself as the notification argument.
-        Specialization theSpecialization = (Specialization) object;
-        updateView(theSpecialization);
+        updateView((Specialization) object);
     }
 }

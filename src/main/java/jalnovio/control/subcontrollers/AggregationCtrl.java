@@ -32,14 +32,12 @@ public class AggregationCtrl implements Initializable
     }
     public Aggregation create(String name, ElementType elementType,Element elementA, Element elementB,String cardinalityA,String cardinalityB)
     {
-        Aggregation aggregation = new Aggregation(name, elementType, elementA, elementB, cardinalityA,cardinalityB);
-        return aggregation;
+        return new Aggregation(name, elementType, elementA, elementB, cardinalityA,cardinalityB);
     }
     
     public AggregationView createView(Aggregation aggregation)
     {
-        AggregationView view = new AggregationView(aggregation);
-        return view;
+        return new AggregationView(aggregation);
     }
     
     public void switchTitledPane(TitledPane titledPane,boolean value)

@@ -35,8 +35,7 @@ public class AttributeCtrl implements Initializable
      */
     public Attribute create(String name, ElementType elementType, Domain domain, Map restrictions)
     {
-        Attribute attribute = new Attribute(name, elementType, domain, restrictions);
-        return attribute;
+        return new Attribute(name, elementType, domain, restrictions);
     }
     
     public AttributeView createView(Attribute attribute)

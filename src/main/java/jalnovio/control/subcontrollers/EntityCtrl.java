@@ -27,8 +27,7 @@ public class EntityCtrl implements Initializable
     
     public Entity create(String name, ElementType elementType)
     {
-        Entity entity = new Entity(name, elementType);
-        return entity;
+        return new Entity(name, elementType);
     }
     
     /**
@@ -37,8 +36,7 @@ public class EntityCtrl implements Initializable
      */
     public Entity create(String name, ElementType elementType,Entity entityParent)
     {
-        Entity entity = new Entity(name, elementType,entityParent);
-        return entity;
+        return new Entity(name, elementType,entityParent);
     }
     
     /**
@@ -46,14 +44,12 @@ public class EntityCtrl implements Initializable
      */
     public Entity create(String name, Entity associatedEntity, ElementType elementType)
     {
-        Entity entity = new Entity(name, associatedEntity, elementType);
-        return entity;
+        return new Entity(name, associatedEntity, elementType);
     }
     
     public EntityView createView(Entity entity)
     {
-        EntityView view = new EntityView(entity );
-        return view;
+        return new EntityView(entity );
     }
     public void switchTitledPanel(TitledPane titledPane,boolean value)
     {

@@ -74,9 +74,7 @@ public class RelationCtrl implements Initializable {
     public Relation create(String name, Element elementA, Element elementB, Element elementC, String cardinalityA, String cardinalityB, String cardinalityC){
 
         // A tertiary relation takes no reflexive flag and is never checked for weak or strong.
-        Relation relation = new Relation(name, ElementType.TERTIARY_RELATION, elementA, elementB, elementC, cardinalityA, cardinalityB, cardinalityC);
-
-        return relation;
+        return new Relation(name, ElementType.TERTIARY_RELATION, elementA, elementB, elementC, cardinalityA, cardinalityB, cardinalityC);
     }
 
     /**
@@ -86,9 +84,7 @@ public class RelationCtrl implements Initializable {
      */
     public RelationView createView(Relation relation){
 
-        RelationView view = new RelationView(relation);
-
-        return view;
+        return new RelationView(relation);
     }
 
     /**

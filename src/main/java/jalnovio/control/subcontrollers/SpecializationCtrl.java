@@ -32,9 +32,7 @@ public class SpecializationCtrl implements Initializable {
      */
     public Specialization createSpecialization(String id, Element entityParent, ElementType elementType, SpecializationType specializationType) {
 
-        Specialization indicator = new Specialization(id, elementType, specializationType, entityParent);
-
-        return indicator;
+        return new Specialization(id, elementType, specializationType, entityParent);
 
     }
 
@@ -45,9 +43,7 @@ public class SpecializationCtrl implements Initializable {
      */
     public SpecializationView createView(Specialization indicator){
 
-        SpecializationView view = new SpecializationView(indicator);
-
-        return view;
+        return new SpecializationView(indicator);
 
     }
 
