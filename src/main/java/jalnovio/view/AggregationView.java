@@ -114,9 +114,8 @@ public class AggregationView extends Observable implements GeneralView, Observer
         rectangle.setStroke(Color.BLACK);
         aggregationGroup.getChildren().add(rectangle);
 
-        // Vertices sit at the midpoints of the rectangle's edges; 15 and 30 are half and full
-        // RECTANGLE_HEIGHT.
-        double [] points = {x, y+15, x+widthRectangle/2, y, x+widthRectangle, y + 15, x + widthRectangle/2, y + 30};
+        // Vertices sit at the midpoints of the rectangle's edges.
+        double [] points = {x, y+RECTANGLE_HEIGHT/2, x+widthRectangle/2, y, x+widthRectangle, y + RECTANGLE_HEIGHT/2, x + widthRectangle/2, y + RECTANGLE_HEIGHT};
         rombo = new Polygon(points);
         rombo.setFill(Color.WHITE);
         rombo.setStroke(Color.BLACK);

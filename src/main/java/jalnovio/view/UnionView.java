@@ -108,10 +108,10 @@ public class UnionView implements GeneralView, Observer {
 			// The order picks which ends of the stubs the main line joins: "first" joins the upper
 			// ends (y - 20) and "second" the lower ends (y + 20), keeping two links between the
 			// same pair at different heights.
-			if (order.equals("first")) {
+			if (order.equals(FIRST)) {
 				mainLine = new Line(subLineA.getStartX(), subLineA.getStartY(), subLineB.getStartX(),
 						subLineB.getStartY());
-			} else if (order.equals("second")) {
+			} else if (order.equals(SECOND)) {
 				mainLine = new Line(subLineA.getEndX(), subLineA.getEndY(), subLineB.getEndX(), subLineB.getEndY());
 			}
 		}

@@ -22,7 +22,7 @@ import javafx.scene.control.TitledPane;
 public class AggregationCtrl implements Initializable
 {
     /**
-     * Used to tell whether the first entity field is still unfilled.
+     * Text of an unfilled text field.
      */
     private static final String VACIO = "";
     
@@ -84,7 +84,7 @@ public class AggregationCtrl implements Initializable
        while(entries.hasNext()){
             Map.Entry entry = (Map.Entry)entries.next();
             TextField tf = (TextField) entry.getKey();
-            if(tf.getText().equals(""))
+            if(tf.getText().equals(VACIO))
             {
                 return false;
             }	
